@@ -1,0 +1,55 @@
+package app.browser;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.privoto.didu.R;
+
+import java.util.AbstractList;
+
+import adapter.BaseListAdapter;
+import adapter.ItemViewHolder;
+import app.download.ui.DownloadFragment;
+import compat.DrawableLoader;
+import app.history.HistoryEntry;
+
+public final class ItemAdapter extends BaseListAdapter
+{
+    public final int mode;
+    public final Object owner;
+
+    public ItemAdapter(Object owner, Context context, AbstractList list, int layoutId, int mode)
+    {
+        super(context, list, layoutId);
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void bindItem(ItemViewHolder holder, HistoryEntry entry)
+    {
+        switch (mode)
+        {
+            case 0x1:
+                {
+                    holder.setText(R.id.tv_history_title, entry.title);
+                    holder.setText(R.id.tv_history_url, entry.url);
+                }
+                break;
+
+            default:
+                {
+                    Resources resources = ((DownloadFragment) owner).getHostContext().getResources();
+                    Drawable drawable = DrawableLoader.getDrawable(resources, R.drawable.ic_download_file, null);
+
+                    ImageView imageView = (ImageView) holder.getView(R.id.tv_history_pic);
+                    imageView.setImageDrawable(drawable);
+
+                    holder.setText(R.id.tv_history_title, entry.title);
+                    holder.setText(R.id.tv_history_url, entry.remark);
+                }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import android.os.Looper;
+
+import java.util.concurrent.Executors;
+
+import app.common.FileUtils;
+
+public final class TaskExecutor extends FileUtils {
+    public Object extra;
+
+    public TaskExecutor() {
+            super();
+            Executors.newFixedThreadPool(4, new NamedThreadFactory());
+        }
+
+    /**
+     * True only when called on the thread that owns the main Looper.
+     */
+    public final boolean isMainThread() {
+            return Looper.getMainLooper().getThread() == Thread.currentThread();
+        }
+
+}

@@ -1,0 +1,440 @@
+package ui.behavior;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.text.method.KeyListener;
+import android.text.method.NumberKeyListener;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.c0_2;
+import androidx.fragment.app.r_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * One type serving many roles. kind selects the role, and target and owner hold whatever that
+ * role's constructor stored. Each method casts them and throws ClassCastException under any other
+ * kind.
+ */
+public final class ViewCallbackHolder implements b0.a_2, f0.t_2
+{
+
+
+  /**
+   * Every dispatch method follows this shape. It first forwards to r_2's j().m with p forced to
+   * true, so that level visits only entries with b set. It then walks this list, skipping
+   * unflagged entries when p is true. Needs the kind 6 constructor.
+   */
+  public void dispatchCreate(boolean p){
+    androidx.fragment.app.l0_2 lp = (androidx.fragment.app.l0_2)owner;
+    Context mp = lp.p.q;
+    r_2 curf=lp.r;
+    if(curf!=null) curf.j().m.dispatchCreate(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchResume(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchResume(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchStop(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchStop(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchDestroyView(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchDestroyView(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchDestroy(boolean p){
+    Context mp = ((androidx.fragment.app.l0_2)owner).p.q;
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchDestroy(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchDetach(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchDetach(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchStart(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchStart(true);
+
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+
+    }
+  }
+  public void dispatchSaveState(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null)
+    curf.j().m.dispatchSaveState(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchActivityCreated(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchActivityCreated(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+  }
+
+  @Override
+  public void d(){
+    ((Animator) target).end();
+  }
+  public void dispatchResumed(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchResumed(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchStarted(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchStarted(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchPreDraw(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchPreDraw(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchPause(boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchPause(true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      holder.a.getClass();
+    }
+
+  }
+  public void dispatchFragmentRemoved(r_2 f, View view, boolean p){
+    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
+    if(curf!=null) curf.j().m.dispatchFragmentRemoved(f,view,true);
+    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+      if(p && !holder.b) continue;
+      androidx.activity.result.d_2 callback = holder.a;
+      androidx.fragment.app.l0_2 lp = (androidx.fragment.app.l0_2)owner;
+      // Only entries whose callback.b is the removed f are unregistered and passed to d_2.j.
+      if(f==(r_2)(callback.b)){
+        // unregister this callback from the manager's dispatcher
+        ViewCallbackHolder dispatcher = lp.m;
+        // The outer loop iterates a copy-on-write snapshot, so removing from this list cannot
+        // disturb it. break stops after the first match, so the captured size is never used past a
+        // removal.
+        synchronized ((CopyOnWriteArrayList) dispatcher.target){
+          int size=((CopyOnWriteArrayList) dispatcher.target).size();
+          for(int i=0;i<size;i++){
+            if(((c0_2)((CopyOnWriteArrayList) dispatcher.target).get(i)).a==callback){
+              ((CopyOnWriteArrayList) dispatcher.target).remove(i);
+              break;
+            }
+          }
+        }
+        androidx.viewpager2.adapter.d_2 adapter = (androidx.viewpager2.adapter.d_2)callback.d;
+        FrameLayout container = (FrameLayout)callback.c;
+        adapter.getClass();
+        androidx.viewpager2.adapter.d_2.j(view,container);
+
+      }
+    }
+
+
+  }
+
+  @Override
+  public f0.c2_2 j(View v,f0.c2_2 insets){
+    switch(kind){
+      default:{
+        v1.a_2 listener=(v1.a_2)target;
+        s2.a_2 padding=(s2.a_2)owner;
+        int br=padding.a;
+        int bb=padding.c;
+        int bl=padding.d;
+        listener.getClass();
+        f0.a2_2 impl=insets.a;
+        y.c_2 systemBar=impl.f(7);
+        y.c_2 gestures=impl.f(32);
+        ((BottomSheetBehavior)listener.b).w=systemBar.b;
+        boolean rtl=n2.f_2.J0(v);
+        int bottom=v.getPaddingBottom();
+        int left=v.getPaddingLeft();
+        int right=v.getPaddingRight();
+        BottomSheetBehavior underControl=(BottomSheetBehavior)listener.b;
+
+        if(underControl.o){
+          ((BottomSheetBehavior)listener.b).v=insets.a();
+          bottom=((BottomSheetBehavior)listener.b).v+bl;
+        }
+
+        if( ((BottomSheetBehavior)listener.b).p)
+        left=(rtl?bb:br)+systemBar.a;
+
+        if( ((BottomSheetBehavior)listener.b).q)
+        right=(rtl?br:bb)+systemBar.c;
+
+        boolean changed=false;
+
+
+        ViewGroup.MarginLayoutParams mlp=(ViewGroup.MarginLayoutParams)v.getLayoutParams();
+        BottomSheetBehavior behavior=(BottomSheetBehavior)listener.b;
+
+        if(behavior.s && mlp.leftMargin!=systemBar.a){
+          changed=true;
+          mlp.leftMargin=systemBar.a;
+        }
+
+        if( ((BottomSheetBehavior)listener.b).t && mlp.rightMargin!=systemBar.c){
+          changed=true;
+          mlp.rightMargin=systemBar.c;
+        }
+
+        BottomSheetBehavior curbs=(BottomSheetBehavior)listener.b;
+        // Margins are written only when they differ, and setLayoutParams runs at most once,
+        // carrying any left or right change too. Unchanged insets therefore trigger no layout
+        // request.
+        if(curbs.u && mlp.topMargin!=systemBar.b){
+          mlp.topMargin=systemBar.b;
+          v.setLayoutParams(mlp);
+        }
+        else if(changed) v.setLayoutParams(mlp);
+
+        v.setPadding(left,v.getPaddingTop(),right,bottom);
+        if(listener.a) ((BottomSheetBehavior)listener.b).m=gestures.d;
+
+        if(((BottomSheetBehavior)listener.b).o || listener.a)
+        ((BottomSheetBehavior)listener.b).O();
+      }break;
+
+      case 7:{
+        insets=f0.v0_2.i(v,insets);
+        // Each child receives the pager's insets, and rect keeps the smallest value per side.
+        // Those minimums then replace the pager's insets. Example: the pager's bottom is 48 and
+        // the children report 48 and 0, so the result is 0.
+        if(!insets.a.m()){
+          Rect rect=(Rect)target;
+          // rect is refilled from the insets before the loop, so values from earlier calls are
+          // discarded.
+          rect.left = insets.b();
+          rect.top = insets.d();
+          rect.right = insets.c();
+          rect.bottom = insets.a();
+
+          int childCount=((ViewPager)owner).getChildCount();
+          for(int i=0;i<childCount;i++){
+            View pv=((ViewPager)owner).getChildAt(i);
+            f0.c2_2 childInsets=f0.v0_2.b(pv,insets);
+            rect.left=Math.min(childInsets.b(),rect.left);
+            rect.top=Math.min(childInsets.d(),rect.top);
+            rect.right=Math.min(childInsets.c(),rect.right);
+            rect.bottom=Math.min(childInsets.a(),rect.bottom);
+
+          }
+          insets=insets.f(rect.left,rect.top,rect.right,rect.bottom);
+        }
+        break;
+      }
+
+    }
+    return insets;
+  }
+
+  public final Object target;
+  public Object owner;
+  public final int kind;
+
+
+  public KeyListener filterKeyListener(KeyListener k1){
+    o0.b_2 helper=(o0.b_2)owner;
+    KeyListener k2=k1;
+    // NumberKeyListener instances pass through unwrapped; every other listener goes through
+    // helper.a.v.
+    if(!(k1 instanceof NumberKeyListener))
+    k2=helper.a.v(k1);
+    return k2;
+  }
+
+  public void readAttributes(AttributeSet attr,int defStyleAttr){
+    EditText editText=(EditText)target;
+    TypedArray ts=editText.getContext().obtainStyledAttributes(attr,c.a_2.i,defStyleAttr,0);
+    boolean show=true;
+    try{
+      if(ts.hasValue(14))
+      show=ts.getBoolean(14,show);
+    }
+    finally{
+      // Recycled in finally so the TypedArray is released even if reading throws. show stays true
+      // when index 14 is absent.
+      ts.recycle();
+    }
+    ((o0.b_2)owner).a.s(show);
+
+  }
+  public InputConnection onCreateInputConnection(InputConnection connection, EditorInfo info){
+    o0.b_2 helper=(o0.b_2)owner;
+    InputConnection result=connection;
+    // A null connection stays null instead of being wrapped.
+    if(connection==null) result=null;
+    else result=helper.a.w(connection,info);
+    return result;
+
+  }
+  public void postResult(c0.h_2 result){
+    int code=result.b;
+    // Code 0 posts the result's a value; any other code posts the code itself. owner must be a
+    // Handler.
+    if(code==0) ((Handler)owner).post(new c0.a_2(this,(n1.a_2)target,result.a,0));
+    else ((Handler)owner).post(new c0.b_2(code,0,this,(n1.a_2)target));
+
+  }
+
+
+  @Override
+  public String toString(){
+    switch(kind){
+      case 4:
+      return "Bounds{"+
+      "lower="+((y.c_2)target)+
+      " upper="+((y.c_2)owner)+
+      "}"
+      ;
+
+      default:
+      return super.toString();
+    }
+  }
+
+
+  public ViewCallbackHolder(EditText editText){
+    this.kind=0;
+    this.target=editText;
+    this.owner=new o0.b_2(editText);
+  }
+  public ViewCallbackHolder(TextView textView){
+    this.kind=1;
+    if (textView == null) {
+      // throw null raises NullPointerException for a null view.
+      throw null;
+    }
+    this.target=textView;
+  }
+
+  public ViewCallbackHolder(ArrayList arrayList,ArrayList arrayList2){
+    this.kind=2;
+    int size=arrayList.size();
+    this.target=new int[size];
+    this.owner=new float[size];
+    // Both lists are unboxed pairwise, so arrayList2 needs at least as many elements, and neither
+    // list may hold nulls.
+    for (int i=0;i<size;i++) {
+      ((int[])this.target)[i]=(Integer) arrayList.get(i);
+      ((float[]) this.owner)[i]=(Float) arrayList2.get(i);
+    }
+  }
+  public ViewCallbackHolder(int first,int second){
+    this.kind=2;// length is always 2
+    this.target=new int[]{first,second};
+    this.owner=new float[]{0.0f,1.0f};
+  }
+  public ViewCallbackHolder(int first,int second,int third){
+    this.kind=2;// length is always 3
+    this.target=new int[]{first,second,third};
+    // Positions are evenly spaced from 0 to 1, one per value.
+    this.owner=new float[]{0.0f,0.5f,1.0f};
+  }
+  public ViewCallbackHolder(androidx.fragment.app.h_2 owner,Animator animator){
+    this.kind=5;
+    this.owner=owner;
+    this.target=animator;
+  }
+  public ViewCallbackHolder(androidx.fragment.app.l0_2 fm){
+    this.kind=6;
+    this.target=new CopyOnWriteArrayList();
+    this.owner=fm;
+  }
+  public ViewCallbackHolder(ViewPager pager){
+    this.kind=7;
+    this.owner=pager;
+    this.target=new Rect();
+  }
+  public ViewCallbackHolder(x1.e_2 first,x1.e_2 second){
+    this.kind=8;
+    if(first == null)
+    throw null;
+    if(second == null)
+    throw null;
+    float f1 =0f;
+    float f2=0f;
+    boolean bool=(f1<=f2);
+    if(!bool) throw new IllegalArgumentException();
+    this.target=first;
+    this.owner=second;
+  }
+
+  /**
+   * Callers must supply a target and owner of the types that the chosen kind's methods cast to.
+   */
+  public ViewCallbackHolder(Object target,int kind,Object owner){
+    this.kind=kind;
+    this.target=target;
+    this.owner=owner;
+  }
+}
