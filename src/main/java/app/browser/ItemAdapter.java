@@ -12,7 +12,7 @@ import java.util.AbstractList;
 import adapter.BaseListAdapter;
 import adapter.ItemViewHolder;
 import app.download.ui.DownloadFragment;
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.history.HistoryEntry;
 
 public final class ItemAdapter extends BaseListAdapter
@@ -28,8 +28,9 @@ public final class ItemAdapter extends BaseListAdapter
     }
 
     @Override
-    public final void bindItem(ItemViewHolder holder, HistoryEntry entry)
+    public final void bindItem(ItemViewHolder holder, Object item)
     {
+        HistoryEntry entry = item instanceof HistoryEntry ? (HistoryEntry) item : null;
         switch (mode)
         {
             case 0x1:
@@ -41,8 +42,8 @@ public final class ItemAdapter extends BaseListAdapter
 
             default:
                 {
-                    Resources resources = ((DownloadFragment) owner).getHostContext().getResources();
-                    Drawable drawable = DrawableLoader.getDrawable(resources, R.drawable.ic_download_file, null);
+                    Resources resources = ((DownloadFragment) owner).requireContext().getResources();
+                    Drawable drawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_download_file, null);
 
                     ImageView imageView = (ImageView) holder.getView(R.id.tv_history_pic);
                     imageView.setImageDrawable(drawable);

@@ -15,6 +15,7 @@ import com.privoto.didu.browser.activity.SettingsActivity;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import app.browser.ui2.AppState;
@@ -46,7 +47,7 @@ public final class SettingsBridge
     	if (activity != null)
     	{
     		// Drop this activity and any collected ones from the stack
-	        Iterator<WeakReference<Activity>> it = c.state.iterator();
+	        Iterator<WeakReference<Activity>> it = ((List<WeakReference<Activity>>) c.activityStack).iterator();
 	        
 	        while (it.hasNext())
 	        {
@@ -61,7 +62,7 @@ public final class SettingsBridge
     @JavascriptInterface
 	public String getAppSetting() 
     {
-    	SharedPreferences preferences = (SharedPreferences) SharedState.getInstance().preferences;
+    	SharedPreferences preferences = (SharedPreferences) SharedState.getInstance().delegate;
     	JSONObject root = new JSONObject();
 		
 		Map<String, ?> map = preferences.getAll();
@@ -116,9 +117,9 @@ public final class SettingsBridge
 
     @JavascriptInterface
 	public String getEngine() {
-		AppState.getInstance().refreshEngine();
+		AppState.getInstance().loadSearchEngines();
 		
-		return AppState.getInstance().engine.toString();
+		return AppState.getInstance().searchEngineNames.toString();
 	}
 
     @JavascriptInterface
@@ -158,14 +159,14 @@ public final class SettingsBridge
                     JSONObject _value = (JSONObject) _valueObj.get(i);
                     SharedState state = SharedState.getInstance();
                     String _key = _value.get("key").toString();
-                    state.putValue(_value.get("value"), _key);
+                    state.putPreference(_value.get("value"), _key);
                 }
             }
             else if (key.equals("clean_data_now"))
             {
                 JSONArray _valueObj = (JSONArray) obj.get("value");
                 
-                Map<String, Boolean> data = new HashMap<String, Boolean>();
+                HashMap<String, Boolean> data = new HashMap<String, Boolean>();
                 
                 for (int i = 0; i < _valueObj.length(); i++) 
                 {
@@ -179,7 +180,7 @@ public final class SettingsBridge
             {
             	value = obj.get(key);
             	
-            	SharedState.getInstance().putValue(value, key);
+            	SharedState.getInstance().putPreference(value, key);
                 
                 switch (key)
                 {
@@ -192,7 +193,7 @@ public final class SettingsBridge
                 	
                 	case "full_screen_option":
                 		{
-                			AppState.getInstance().fullScreenChanged = true;
+                			AppState.getInstance().fullScreenLoaded = true;
                 			if (!((boolean)value)) 
                 			{
                 				((MainActivity) controller.context).runOnUiThread(new DeferredAction(controller, 2));
@@ -202,14 +203,14 @@ public final class SettingsBridge
                 		
                 	case "vertical_screen_lock":
                 		{
-                			AppState.getInstance().screenLock = (String)value;
-                			activity.orientationHelper.apply();
+                			AppState.getInstance().verticalScreenLock = (String)value;
+                			activity.contentObserver.applyOrientation();
                 		}
                 		break;
                 		
                 	case "ua":
                 		{
-                			AppState.getInstance().userAgent = (String)value;
+                			AppState.getInstance().userAgentKey = (String)value;
                 			AppState.getInstance().settingsChanged = true;
                 		}
                 		break;
@@ -227,7 +228,7 @@ public final class SettingsBridge
                 	
                 	case "font":
                 		{                  			
-                			AppState.getInstance().fontSetting = 0;
+                			AppState.getInstance().textZoom = 0;
                 			AppState.getInstance().settingsChanged = true;
                 		}
                 	break;
@@ -243,7 +244,7 @@ public final class SettingsBridge
                 		
                 	case "restore_tabs":
                 		{
-                			AppState.getInstance().restoreTabs = true;
+                			AppState.getInstance().restorePending = true;
                 		}
                 	break;
                     

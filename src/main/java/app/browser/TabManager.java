@@ -214,7 +214,7 @@ public final class TabManager {
                 BrowserTab = linkedList.get(linkedList.size() - 1);
             }
             if (!URLUtil.isFileUrl(url) && !URLUtil.isContentUrl(url)) {
-                if (UrlPatterns.isSearchQuery(url)) {
+                if (UrlPatterns.isSearchText(url)) {
                     try {
                         url = AppState.getInstance().getSearchUrlTemplate().replace("%keywords%", URLEncoder.encode(url, "utf-8"));
                     } catch (java.io.UnsupportedEncodingException e) {

@@ -1,10 +1,16 @@
 package app.ui;
 
-import androidx.fragment.app.l0_2;
-import androidx.lifecycle.t_2;
-import androidx.viewpager2.adapter.d_2;
+import android.os.Bundle;
 
-public final class TabPagerAdapter extends d_2 {
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import app.browser.ui.BookmarkListFragment;
+import app.download.ui.DownloadFragment;
+
+public final class TabPagerAdapter extends FragmentStateAdapter {
     public final String[] subtitles;
 
     public final String[] titles;
@@ -14,7 +20,7 @@ public final class TabPagerAdapter extends d_2 {
     /**
      * Both arrays are kept by reference, not copied.
      */
-    public TabPagerAdapter(l0_2 fm, t_2 lifecycle, String[] subtitles, String[] titles, int mode) {
+    public TabPagerAdapter(FragmentManager fm, Lifecycle lifecycle, String[] subtitles, String[] titles, int mode) {
         super(fm, lifecycle);
         this.mode = mode;
         this.subtitles = subtitles;
@@ -25,7 +31,7 @@ public final class TabPagerAdapter extends d_2 {
      * Every mode counts the titles array, so the subtitles never change the page count.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int count;
         String[] titles;
         switch (this.mode) {
@@ -39,5 +45,18 @@ public final class TabPagerAdapter extends d_2 {
                 break;
         }
         return count;
+    }
+
+    /**
+     * Mode 0 pages are bookmark/history lists, other modes download/offline lists; the page's tag
+     * is the "type" argument its fragment reads.
+     */
+    @Override
+    public final Fragment createFragment(int position) {
+        Fragment fragment = this.mode == 0 ? new BookmarkListFragment() : new DownloadFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("type", this.subtitles[position]);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }

@@ -3,16 +3,16 @@ package app.ui;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import com.privoto.didu.browser.activity.DownloadActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
-import app.pager.PageSelectionCallback;
+import com.google.android.material.tabs.TabLayout;
 
-import app.tabs.TabEntry;
+import app.screen.ScreenHost;
 
-public final class TabTextStyler extends PageSelectionCallback {
-    public final DownloadActivity activity;
+public final class TabTextStyler extends ViewPager2.OnPageChangeCallback {
+    public final ScreenHost activity;
 
-    public TabTextStyler(DownloadActivity activity) {
+    public TabTextStyler(ScreenHost activity) {
         super();
         this.activity = activity;
     }
@@ -24,12 +24,12 @@ public final class TabTextStyler extends PageSelectionCallback {
      */
     @Override
     public void onPageSelected(int position) {
-        DownloadActivity activity = this.activity;
+        ScreenHost activity = this.activity;
         int tabCount = activity.tabLayout.getTabCount();
         for (int i = 0; i < tabCount; ++i) {
-            Object tab = activity.tabLayout.getTab(i);
-            Object tv = ((TabEntry) tab).customView;
-            int tabPosition = ((TabEntry) tab).position;
+            Object tab = activity.tabLayout.getTabAt(i);
+            Object tv = ((TabLayout.Tab) tab).getCustomView();
+            int tabPosition = ((TabLayout.Tab) tab).getPosition();
             ((TextView) tv).setTextSize(16.0f);
             Typeface typeface = tabPosition == position
                     ? Typeface.DEFAULT_BOLD

@@ -1,5 +1,6 @@
 package app.browser.ui;
 
+import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -11,9 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import app.browser.ItemAdapter;
 import app.browser.TabManager;
@@ -33,9 +32,9 @@ import ui.behavior.FilterTextWatcher;
 import java.util.ArrayList;
 
 /**
- * Lists history or bookmark entries, chosen by the "type" string read in B.
+ * Lists history or bookmark entries, chosen by the "type" string read in onViewCreated.
  */
-public class BookmarkListFragment extends r_2 {
+public class BookmarkListFragment extends Fragment {
     public static final int MENU_GROUP_ID = 0;
     public TabManager browserManager;
     public ItemAdapter adapter;
@@ -44,23 +43,23 @@ public class BookmarkListFragment extends r_2 {
     public String type;
     public View rootView;
     /**
-     * Used as the context menu group: 0 for bookmarks, 1 for history. s also uses it to pick the
-     * table that rows are deleted from.
+     * Used as the context menu group: 0 for bookmarks, 1 for history. onContextItemSelected also
+     * uses it to pick the table that rows are deleted from.
      */
     public int menuGroup = 0;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bookmark, container, false);
         listView = (ListView) rootView.findViewById(R.id.bookmark);
         return rootView;
     }
 
     @Override
-    public final void B(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // A "type" value is required. Without one, items stays null and the equals call below
         // throws.
-        type = this.f != null ? this.f.getString("type") : null;
+        type = getArguments() != null ? getArguments().getString("type") : null;
         browserManager = TabManager.getInstance(MyApplication.instance);
         if (type != null) {
             // Any type other than "history" loads bookmarks.
@@ -75,8 +74,7 @@ public class BookmarkListFragment extends r_2 {
             // INVISIBLE keeps the header's space in the layout.
             rootView.findViewById(R.id.history_header).setVisibility(View.INVISIBLE);
         }
-        u_2 holder = this.s;
-        this.adapter = new ItemAdapter(this, holder != null ? (v_2) holder.p : null, this.items, R.layout.bookmark_item, 1);
+        this.adapter = new ItemAdapter(this, getActivity(), this.items, R.layout.bookmark_item, 1);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new MenuActionListener(0, this));
         listView.setOnCreateContextMenuListener(this);
@@ -89,15 +87,15 @@ public class BookmarkListFragment extends r_2 {
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        // Item ids 0 to 3 must match the cases handled in s.
-        menu.add(menuGroup, 0, 0, n(R.string.open));
-        menu.add(menuGroup, 1, 0, n(R.string.open_in_background));
-        menu.add(menuGroup, 2, 0, n(R.string.menu_share));
-        menu.add(menuGroup, 3, 0, n(R.string.menu_remove));
+        // Item ids 0 to 3 must match the cases handled in onContextItemSelected.
+        menu.add(menuGroup, 0, 0, getString(R.string.open));
+        menu.add(menuGroup, 1, 0, getString(R.string.open_in_background));
+        menu.add(menuGroup, 2, 0, getString(R.string.menu_share));
+        menu.add(menuGroup, 3, 0, getString(R.string.menu_remove));
     }
 
     @Override
-    public final boolean s(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         // Items from another group return false and are left to other handlers.
         if (menuGroup != item.getGroupId()) {
             return false;
@@ -118,7 +116,7 @@ public class BookmarkListFragment extends r_2 {
                 Toast.makeText(MyApplication.instance, "已在后台打开", 0).show();
                 break;
             case 2:
-                AppState.shareUrl(ShellController.getInstance().getCurrentActivity(), url);
+                AppState.shareUrl(ShellController.getInstance().getTopActivity(), url);
                 break;
             case 3:
                 String tableName;
@@ -133,7 +131,7 @@ public class BookmarkListFragment extends r_2 {
                 adapter.notifyDataSetChanged();
                 items.remove(row);
                 String[] args = {String.valueOf(row.id)};
-                DatabaseHelper.getDatabase().delete(tableName, "id = ?", args);
+                DatabaseHelper.getWritableDb().delete(tableName, "id = ?", args);
                 break;
         }
         return true;

@@ -210,7 +210,7 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
                             file.mkdirs();
                         }
                         WebView currentTab = controller.tabManager.getCurrentTab();
-                        Pattern urlPattern = UrlPatterns.urlPattern;
+                        Pattern urlPattern = UrlPatterns.URL_PATTERN;
                         // host without its first label when it has more than one dot
                         String host = Uri.parse(url).getHost();
                         String hostPart = null;

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import adapter.ViewController;
+import adapter.ItemViewHolder;
 
 import com.privoto.didu.browser.view.MyListView;
 
@@ -83,7 +83,7 @@ public final class PagedMenuAdapter extends BaseAdapter {
         // holder.position gets this list-wide index, so the slot checks below name fixed items in
         // the whole list; item 12 is row 2 of page 1.
         int globalPosition = (this.page * this.pageSize) + position;
-        ViewController holder = ViewController.create(this.context, recycled, parent, this.layoutRes, globalPosition);
+        ItemViewHolder holder = ItemViewHolder.create(this.context, recycled, parent, this.layoutRes, globalPosition);
 
         // Skip content measurement for ListView
         if (parent instanceof ListView && ((MyListView) parent).measuring) {
@@ -158,7 +158,7 @@ public final class PagedMenuAdapter extends BaseAdapter {
         }
 
         holder.setText(2131296542, entry.title); // Set text by internal view ID
-        ((ImageView) holder.findView(2131296541)).setImageDrawable(iconDrawable); // Set image by internal view ID
+        ((ImageView) holder.getView(2131296541)).setImageDrawable(iconDrawable); // Set image by internal view ID
 
         return holder.itemView;
     }

@@ -7,22 +7,20 @@ import android.os.Handler;
 import android.view.KeyEvent;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager2.adapter.b_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.privoto.didu.browser.R;
-import com.google.android.material.tabs.TabLayout;
 
-import app.compat.BaseActivity;
+import app.screen.ScreenHost;
 import app.compat.NightModeHelper;
 
 import app.ui.NavigationClickListener;
 import app.ui.TabPagerAdapter;
+import app.ui.TabTextStyler;
 import app.ui.TabTitleItem;
 
-import java.util.List;
 
-import app.tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.browser.ui2.AppState;
 import app.browser.ui2.AutoRotationObserver;
@@ -32,23 +30,22 @@ import app.browser.ui2.ShellController;
  * Screen with two tabs, bookmarks and history, held in a ViewPager2. The "type" intent extra
  * chooses which tab is selected when the screen opens.
  */
-public class BookmarkActivity extends BaseActivity {
+public class BookmarkActivity extends ScreenHost {
 
     public static final int DEFAULT_TYPE = 0;
     public AutoRotationObserver contentObserver;
 
-    public final b_2 pageCallback;
+    public final TabTextStyler pageCallback;
     public final int margin = 16;
-    public TabLayout tabLayout;
     public ViewPager2 viewPager;
-    public TabMediator tabMediator;
+    public TabLayoutMediator tabMediator;
     public final int colorDark = Color.parseColor("#333333");
     public final int colorGray = Color.parseColor("#666666");
 
     public BookmarkActivity() {
         // The callback is built once here so that onCreate adds and onDestroy removes the very
         // same instance.
-        pageCallback = new b_2(2, this);
+        pageCallback = new TabTextStyler(this);
     }
 
     @Override
@@ -95,12 +92,12 @@ public class BookmarkActivity extends BaseActivity {
         mTags[1] = "history";
 
         viewPager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
-        TabPagerAdapter adapter = new TabPagerAdapter(((androidx.fragment.app.u_2) p.b).s, d_4, mTags, mTabTitles, 0);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), getLifecycle(), mTags, mTabTitles, 0);
         viewPager.setAdapter(adapter);
-        ((List) viewPager.c.b).add(pageCallback);
-        tabMediator = new TabMediator(tabLayout, viewPager, new TabTitleItem(this, mTabTitles, 0));
+        viewPager.registerOnPageChangeCallback(pageCallback);
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new TabTitleItem(this, mTabTitles, 0));
         tabMediator.attach();
-        tabLayout.f(type).select();
+        tabLayout.getTabAt(type).select();
 
         // The observer is only listening while the activity is in the foreground: onResume
         // registers it and onPause unregisters it.
@@ -110,14 +107,14 @@ public class BookmarkActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         tabMediator.detach();
-        ((List) viewPager.c.b).remove(pageCallback);
+        viewPager.unregisterOnPageChangeCallback(pageCallback);
         contentObserver = null;
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        contentObserver.contentResolver.unregisterContentObserver(contentObserver);
+        contentObserver.resolver.unregisterContentObserver(contentObserver);
         super.onPause();
     }
 

@@ -10,9 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.privoto.didu.browser.R;
-import com.google.android.material.tabs.TabLayout;
 
-import app.compat.BaseActivity;
+import app.screen.ScreenHost;
 import app.compat.NightModeHelper;
 
 import app.ui.NavigationClickListener;
@@ -20,11 +19,10 @@ import app.ui.TabPagerAdapter;
 import app.ui.TabTextStyler;
 import app.ui.TabTitleItem;
 
-import java.util.List;
 import java.util.Objects;
 
-import app.tabs.TabRef;
-import app.tabs.TabMediator;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.browser.ui2.AppState;
 import app.browser.ui2.AutoRotationObserver;
@@ -34,15 +32,14 @@ import app.browser.ui2.ShellController;
  * Screen with two tabs, downloads and offline pages, held in a ViewPager2. The "type" intent extra
  * chooses which tab is selected when the screen opens.
  */
-public class DownloadActivity extends BaseActivity {
+public class DownloadActivity extends ScreenHost {
 
     public static final int DEFAULT_TYPE = 0;
     public AutoRotationObserver contentObserver;
 
     public final TabTextStyler pageCallback;
     public ViewPager2 viewPager;
-    public TabLayout tabLayout;
-    public TabMediator tabMediator;
+    public TabLayoutMediator tabMediator;
     public final int colorDark = Color.parseColor("#333333");
     public final int colorGray = Color.parseColor("#666666");
 
@@ -97,12 +94,12 @@ public class DownloadActivity extends BaseActivity {
         mTags[1] = "offline_page";
 
         viewPager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
-        TabPagerAdapter adapter = new TabPagerAdapter(((androidx.fragment.app.u_2) p.b).s, d_4, mTags, mTabTitles, 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), getLifecycle(), mTags, mTabTitles, 1);
         viewPager.setAdapter(adapter);
-        ((List) viewPager.c.b).add(pageCallback);
-        tabMediator = new TabMediator(tabLayout, viewPager, new TabTitleItem(this, mTabTitles, 1));
+        viewPager.registerOnPageChangeCallback(pageCallback);
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new TabTitleItem(this, mTabTitles, 1));
         tabMediator.attach();
-        TabRef tab = tabLayout.f(type);
+        TabLayout.Tab tab = tabLayout.getTabAt(type);
         // If type has no matching tab, this throws NullPointerException here rather than inside
         // select().
         Objects.requireNonNull(tab);
@@ -116,14 +113,14 @@ public class DownloadActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         tabMediator.detach();
-        ((List) viewPager.c.b).remove(pageCallback);
+        viewPager.unregisterOnPageChangeCallback(pageCallback);
         contentObserver = null;
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        contentObserver.contentResolver.unregisterContentObserver(contentObserver);
+        contentObserver.resolver.unregisterContentObserver(contentObserver);
         super.onPause();
     }
 

@@ -52,7 +52,7 @@ public class SettingsActivity extends Activity {
 
     @Override
     public final void onPause() {
-        contentObserver.contentResolver.unregisterContentObserver(contentObserver);
+        contentObserver.resolver.unregisterContentObserver(contentObserver);
         super.onPause();
     }
 

@@ -89,7 +89,7 @@ public class SearchActivity extends Activity {
 
     @Override
     public final void onPause() {
-        contentObserver.contentResolver.unregisterContentObserver(contentObserver);
+        contentObserver.resolver.unregisterContentObserver(contentObserver);
         super.onPause();
     }
 
