@@ -13,8 +13,8 @@ import com.privoto.didu.MyApplication;
 import java.io.File;
 
 import app.browser.ui2.AppState;
-import download.DownloadManager;
-import entity.DownloadTask;
+import downloads.DownloadManager;
+import model.DownloadTask;
 import exception.DownloadException;
 import util.FileUtils;
 
@@ -47,7 +47,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 Context context = (Context) first;
                 String fileName = (String) second;
                 String url = (String) third;
-                AppState.getInstance().initialize(context);
+                AppState.getInstance().initDownloader(context);
                 // resolveFile gets both the Downloads target and the bare name. The final path and
                 // name are read back from the file it returns.
                 File file = FileUtils.resolveFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName), fileName);
@@ -73,14 +73,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 DownloadManager downloadManager = AppState.getInstance().downloadManager;
                 downloadManager.tasks.add(downloadTask);
-                downloadManager.enqueue(downloadTask);
+                downloadManager.start(downloadTask);
                 Toast.makeText(MyApplication.instance, "已加入下载列表.", 0).show();
                 return;
             default:
                 EditText editText = (EditText) first;
                 EditText editText2 = (EditText) second;
                 HttpAuthHandler httpAuthHandler = (HttpAuthHandler) third;
-                int clientMode = BrowserWebClient.defaultMode;
+                int clientMode = BrowserTab.defaultMode;
                 // Both fields are trimmed, so leading or trailing spaces never reach the auth
                 // handler.
                 httpAuthHandler.proceed(editText.getText().toString().trim(), editText2.getText().toString().trim());

@@ -23,8 +23,7 @@ import helpers.GeoPermissionClickListener;
 import helpers.RoundedOutlineProvider;
 import app.history.HistoryEntry;
 import app.history.HistoryStore;
-import snackbar.SnackbarBuilder;
-import snackbar.SnackbarLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Every callback dereferences tab, so it must be set before the WebView starts calling back.
@@ -51,11 +50,11 @@ public final class BrowserChromeClient extends WebChromeClient {
             callback.invoke(origin, false, false);
         } else {
             MainActivity context = (MainActivity) tabManager.context;
-            SnackbarBuilder snackbar = SnackbarBuilder.make(context.rootView, "允许获取手机位置?");
-            SnackbarLayout snackbarLayout = snackbar.layout;
-            snackbarLayout.setAnimationMode(1);
+            Snackbar snackbar = Snackbar.make(context.rootView, "允许获取手机位置?", Snackbar.LENGTH_LONG);
+            View snackbarLayout = snackbar.getView();
+            snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE);
             snackbarLayout.setAlpha(0.7f);
-            snackbar.anchorTo(context.findViewById(R.id.bottom_layout));
+            snackbar.setAnchorView(context.findViewById(R.id.bottom_layout));
             ViewGroup.LayoutParams layoutParams = snackbarLayout.getLayoutParams();
             // Fixed width of 800 px, keeping the snackbar's height. Gravity 81 is BOTTOM |
             // CENTER_HORIZONTAL, with 33 px margins on each side.
@@ -66,7 +65,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             snackbarLayout.setOutlineProvider(roundedOutlineProvider);
             snackbarLayout.setClipToOutline(true);
             snackbarLayout.setLayoutParams(layoutParams2);
-            snackbar.setAction(new GeoPermissionClickListener(context, callback, origin));
+            snackbar.setAction("允许", new GeoPermissionClickListener(context, callback, origin));
             snackbar.show();
         }
     }
@@ -85,7 +84,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         // History is written only at full progress. The title must be non-empty, and the URL must
         // be non-empty and outside file, about, mailto and intent schemes. The built-in start
         // page, incognito tabs and global incognito mode are skipped.
-        if (browserTab.getProgress() >= 100) {
+        if (progress >= 100) {
             String title = browserTab.getTitle();
             String url = browserTab.getUrl();
             if (title != null && !title.isEmpty() && url != null && !url.isEmpty() && !url.startsWith("file://") && !url.startsWith("about:") && !url.startsWith("mailto:") && !url.startsWith("intent://") && !url.equals("file:///android_asset/dist/index.html#/index") && !browserTab.incognito) {
@@ -131,7 +130,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         browserTab.inCustomView = true;
         context.setRequestedOrientation(0);
         AppState.getInstance().getClass();
-        AppState.setFullscreen(context, true);
+        AppState.setFullScreen(context, true);
     }
 
     @Override
@@ -157,7 +156,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             AlertDialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.rounded_bg_dialog);
             dialog.show();
-            AppState.registerDialog((Activity) sharedState.delegate, dialog);
+            AppState.setDialogWidth((Activity) sharedState.delegate, dialog);
         }
         // Returning true tells WebView the callback will be answered later.
         return true;

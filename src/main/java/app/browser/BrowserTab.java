@@ -22,7 +22,7 @@ import app.browser.ui2.AppState;
 import app.browser.ui2.FullscreenLayouts;
 import app.browser.ui2.SharedState;
 import app.browser.ui2.WebGestureListener;
-import handlers.GestureHandler;
+import web.LongPressHandler;
 
 /**
  * The constructor casts its context to MainActivity for the toolbars and the video container, so
@@ -56,7 +56,7 @@ public final class BrowserTab extends WebView {
         this.context = context;
         this.tabController = TabManager.getInstance(context);
 
-        GestureHandler gh = new GestureHandler(this.tabController);
+        LongPressHandler gh = new LongPressHandler(this.tabController);
 
         WebGestureListener wgl = new WebGestureListener();
         wgl.longPressPending = true;
@@ -122,14 +122,14 @@ public final class BrowserTab extends WebView {
 
         AppState appState = AppState.getInstance();
         // 0 means the zoom is not cached yet, so the "font" index is looked up once, e.g. index 2
-        // picks zoomLevels[2]. An out-of-range index throws ArrayIndexOutOfBoundsException.
-        int fontSize = appState.textZoom;
+        // picks textSizes[2]. An out-of-range index throws ArrayIndexOutOfBoundsException.
+        int fontSize = appState.textSizeIndex;
         if (fontSize == 0) {
             SharedPreferences sp = (SharedPreferences) prefs.delegate;
             int fontIndex = sp.getInt("font", 0);
-            int[] zoomLevels = appState.zoomLevels;
+            int[] zoomLevels = appState.textSizes;
             fontSize = zoomLevels[fontIndex];
-            appState.textZoom = fontSize;
+            appState.textSizeIndex = fontSize;
         }
         settings.setTextZoom(fontSize);
 
@@ -141,20 +141,20 @@ public final class BrowserTab extends WebView {
         settings.setJavaScriptCanOpenWindowsAutomatically(jsEnabled);
 
         String ua;
-        boolean isDesktop = AppState.getInstance().isDesktopMode();
+        boolean isDesktop = AppState.getInstance().isPcMode();
         // Desktop mode sends a fixed desktop Chrome string. Otherwise the custom string is used,
         // and an empty one makes WebView use its default.
         if (isDesktop) {
             ua = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0.4240.198 Safari/537.36";
         } else {
-            ua = AppState.getInstance().getCustomUserAgent();
+            ua = AppState.getInstance().getUserAgentString();
             if (ua.isEmpty()) {
                 ua = "";
             }
         }
         settings.setUserAgentString(ua);
 
-        boolean modernSettings = AppState.getInstance().isModernWebSettings();
+        boolean modernSettings = AppState.getInstance().isDarkMode();
         int sdk = Build.VERSION.SDK_INT;
         // Branches split at SDK 33 and 29; below 29 neither branch calls anything.
         if (modernSettings && sdk >= 29) {
@@ -218,7 +218,7 @@ public final class BrowserTab extends WebView {
         activity.setRequestedOrientation(origOrientation);
 
         AppState.getInstance().getClass();
-        AppState.setFullscreen(activity, false);
+        AppState.setFullScreen(activity, false);
     }
 
     public final void updateTitleAndUrl(String title, String url) {

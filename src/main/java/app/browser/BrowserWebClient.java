@@ -73,7 +73,7 @@ public final class BrowserWebClient extends WebViewClient
        window.setBackgroundDrawableResource(R.drawable.alert);
        
        dialog.show();
-       AppState.applyDialogStyle(context, dialog);
+       AppState.setDialogWidth(context, dialog);
    }
 
    @Override
@@ -133,7 +133,7 @@ public final class BrowserWebClient extends WebViewClient
        window.setBackgroundDrawableResource(R.drawable.alert);
        
        dialog.show();
-       AppState.applyDialogStyle(context, dialog);
+       AppState.setDialogWidth(context, dialog);
    }
 
    @Override
@@ -181,7 +181,7 @@ public final class BrowserWebClient extends WebViewClient
        
        // The user decides whether to proceed with an invalid certificate
        dialog.show();
-       AppState.applyDialogStyle(context, dialog);
+       AppState.setDialogWidth(context, dialog);
    }
    
    @Override
@@ -268,6 +268,8 @@ public final class BrowserWebClient extends WebViewClient
                     MainActivity mainActivity = (MainActivity) controller.getFirstActivity();
                     mainActivity.confirmOpenApp(data);
                 }
+                else
+                    controller.getTopActivity().startActivity(intent);
                 handled = true;
             }
 

@@ -26,7 +26,7 @@ public final class DeferredAction implements Runnable
 			case 0:
 			{
 				MainActivity a = (MainActivity) controller.context;
-				a.addressBar.setText(AppState.getInstance().getDisplayText(controller.currentTitle, controller.currentUrl));
+				a.addressBar.setText(AppState.getInstance().resolveUrlContent(controller.currentTitle, controller.currentUrl));
 			}
 			break;
 	
@@ -40,11 +40,11 @@ public final class DeferredAction implements Runnable
 			{
 				// Restore the height saved in the tag
 	            MainActivity a = (MainActivity)controller.context;
-	            int i = ((Integer)a.toolbarLayout.getTag()).intValue();
-	            if (i != a.toolbarLayout.getMeasuredHeight())
+	            int i = ((Integer)a.topLayout.getTag()).intValue();
+	            if (i != a.topLayout.getMeasuredHeight())
 	            {
-	            	a.toolbarLayout.getLayoutParams().height = i;
-	            	a.toolbarLayout.requestLayout();
+	            	a.topLayout.getLayoutParams().height = i;
+	            	a.topLayout.requestLayout();
 	            }
 			}
 			break;

@@ -1,5 +1,6 @@
 package app.browser;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,7 +22,7 @@ import androidx.activity.h_2;
 import androidx.activity.result.d_2;
 import app.browser.ui2.AppState;
 import app.browser.ui2.ShellController;
-import permission.PermissionRequest;
+import request.PermissionRequest;
 
 public final class LinkMenuClickListener implements AdapterView.OnItemClickListener 
 {
@@ -55,7 +56,7 @@ public final class LinkMenuClickListener implements AdapterView.OnItemClickListe
 	    } 
 	    else if (s.equals(context.getString(R.string.action_copy))) 
 	    {
-			AppState.copyText(context, url);
+			AppState.copyToClipboard(context, url);
 	    } 
 	    else if (s.equals(context.getString(R.string.action_new_tab))) 
 	    {
@@ -63,11 +64,11 @@ public final class LinkMenuClickListener implements AdapterView.OnItemClickListe
 	    } 
 	    else if (s.equals(context.getString(R.string.menu_share))) 
 	    {
-			AppState.copyText(context, url);
+			AppState.shareUrl((Activity) context, url);
 	    } 
 	    else if (s.equals(context.getString(R.string.action_download))) 
 	    {
-			AppState.getInstance().initDownload(context);
+			AppState.getInstance().initDownloader(context);
 
 			String filename = URLUtil.guessFileName(url, null, null);
 			
@@ -82,9 +83,9 @@ public final class LinkMenuClickListener implements AdapterView.OnItemClickListe
 			else 
 			{
 				String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-				PermissionRequest permissionRequest = PermissionRequest.with(ShellController.getInstance().getTopActivity());
-				permissionRequest.addPermissions(permissions);
-				permissionRequest.request(new d_2(controller, filename, url));
+				PermissionRequest permissionRequest = PermissionRequest.of(ShellController.getInstance().getTopActivity());
+				permissionRequest.setPermissions(permissions);
+				permissionRequest.execute(new d_2(controller, filename, url));
 			}
 	    } 
 	    else if (s.equals(context.getString(R.string.rm_link_copy_link_title)))

@@ -228,7 +228,7 @@ public final class SettingsBridge
                 	
                 	case "font":
                 		{                  			
-                			AppState.getInstance().textZoom = 0;
+                			AppState.getInstance().textSizeIndex = 0;
                 			AppState.getInstance().settingsChanged = true;
                 		}
                 	break;

@@ -11,7 +11,7 @@ import com.privoto.didu.R;
 
 import java.util.Objects;
 
-import permission.PermissionCallback;
+import permissions.PermissionCallback;
 
 /**
  * Permission callback that shows the download confirmation dialog once storage access is granted.

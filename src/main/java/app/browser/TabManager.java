@@ -30,11 +30,12 @@ import java.util.Stack;
 import app.browser.ui2.AppState;
 import app.browser.ui2.ShellController;
 import app.browser.ui2.SharedState;
-import common.ShellHolder;
+import app.browser.ui2.PopupManager;
+import app.layout.MainLayout;
 import app.browser.ui2.UrlPatterns;
-import download.DownloadManager;
-import error.DownloadException;
-import files.FileUtils;
+import downloads.DownloadManager;
+import exception.DownloadException;
+import util.FileUtils;
 import app.history.DatabaseHelper;
 import app.history.HistoryStore;
 import model.DownloadTask;
@@ -68,7 +69,7 @@ public final class TabManager {
     }
 
     public final void switchTab(int index) {
-        ViewGroup viewGroup1 = ((MainActivity) this.context).v;
+        ViewGroup viewGroup1 = ((MainActivity) this.context).webContainer;
         BrowserTab BrowserTab = this.getCurrentTab();
         BrowserTab browserTab = (BrowserTab) PendingQueue.items.get(index);
         if (BrowserTab != null && BrowserTab.getUuid().equals(browserTab.getUuid())) {
@@ -115,7 +116,7 @@ public final class TabManager {
     }
 
     public final void downloadFile(String fileName, String url) {
-        File file = FileUtils.uniqueFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName), fileName);
+        File file = FileUtils.resolveFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName), fileName);
         String absolutePath = file.getAbsolutePath();
         String name = file.getName();
         DownloadTask task = new DownloadTask();
@@ -124,13 +125,13 @@ public final class TabManager {
             if (TextUtils.isEmpty(absolutePath)) {
                 throw new DownloadException("path cannot be null.");
             }
-            task.path = absolutePath;
-            task.createTime = System.currentTimeMillis();
+            task.filePath = absolutePath;
+            task.createdAt = System.currentTimeMillis();
             if (TextUtils.isEmpty(name)) {
-                task.name = url;
+                task.fileName = url;
             }
             else {
-                task.name = name;
+                task.fileName = name;
             }
             DownloadManager downloadManager = AppState.getInstance().downloadManager;
             downloadManager.tasks.add(task);
@@ -156,15 +157,15 @@ public final class TabManager {
             if (!SharedState.getInstance().getBooleanPref("user_privacy", false)) {
                 MobclickAgent.onKillProcess(currentActivity);
             }
-            if (((Stack) shellController.state) != null) {
-                Iterator<Object> iterator = ((Stack) shellController.state).iterator();
+            if (((Stack) shellController.activityStack) != null) {
+                Iterator<Object> iterator = ((Stack) shellController.activityStack).iterator();
                 while (iterator.hasNext()) {
                     Activity activity = (Activity) ((WeakReference) iterator.next()).get();
                     if (activity != null) {
                         activity.finish();
                     }
                 }
-                ((Stack) shellController.state).clear();
+                ((Stack) shellController.activityStack).clear();
             }
             android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception exception) {
@@ -173,12 +174,12 @@ public final class TabManager {
     }
 
     public final BrowserTab getCurrentTab() {
-        return (BrowserTab) ((MainActivity) this.context).v.getChildAt(0);
+        return (BrowserTab) ((MainActivity) this.context).webContainer.getChildAt(0);
     }
 
 
     public final void openUrl(String url, boolean isNewTab, Message webViewTransportMessage, boolean isIncognito) {
-        ViewGroup viewGroup1 = ((MainActivity) this.context).v;
+        ViewGroup viewGroup1 = ((MainActivity) this.context).webContainer;
         BrowserTab BrowserTab = this.getCurrentTab();
 
         if (Objects.equals(url, "file:///android_asset/dist/index.html#/index")) {
@@ -216,7 +217,7 @@ public final class TabManager {
             if (!URLUtil.isFileUrl(url) && !URLUtil.isContentUrl(url)) {
                 if (UrlPatterns.isSearchText(url)) {
                     try {
-                        url = AppState.getInstance().getSearchUrlTemplate().replace("%keywords%", URLEncoder.encode(url, "utf-8"));
+                        url = AppState.getInstance().getSearchUrl().replace("%keywords%", URLEncoder.encode(url, "utf-8"));
                     } catch (java.io.UnsupportedEncodingException e) {
                         throw new RuntimeException(e);
                     }
@@ -270,8 +271,8 @@ public final class TabManager {
             outList.clear();
         }
         this.openHomePage();
-        ItemAdapter adapter = ShellHolder.get(this.context).adapter;
-        List<BrowserTab> rows = adapter.rows;
+        ItemAdapter adapter = PopupManager.getInstance(this.context).adapter;
+        List<BrowserTab> rows = adapter.items;
         rows.clear();
         rows.addAll(outList);
         adapter.notifyDataSetChanged();
@@ -281,10 +282,10 @@ public final class TabManager {
     public final void saveTabs() {
         AppState appState = AppState.getInstance();
         if (appState.restorePending) {
-            appState.restoreEnabled = SharedState.getInstance().getBooleanPref("restore_tabs", true);
+            appState.tabEnabled = SharedState.getInstance().getBooleanPref("restore_tabs", true);
             appState.restorePending = false;
         }
-        if (appState.restoreEnabled) {
+        if (appState.tabEnabled) {
             BrowserTab currentTab = this.getCurrentTab();
             LinkedList<BrowserTab> linkedList = PendingQueue.items;
             int n = linkedList.indexOf(currentTab);
@@ -354,7 +355,7 @@ public final class TabManager {
 
     public final void updateTitle(String title, String url) {
         this.currentTitle = title;
-        ((MainActivity) this.context).x.setText(AppState.getInstance().formatTitle(title, url));
+        ((MainActivity) this.context).addressBar.setText(AppState.getInstance().resolveUrlContent(title, url));
     }
 
     public final void updateSecurityIcon(String url) {
@@ -368,5 +369,22 @@ public final class TabManager {
             return;
         }
         ((MainActivity) this.context).A.setImageLevel(2);
+    }
+
+    // A page started or finished loading: its address goes into the saved tabs
+    public final void onPageChanged() {
+        this.saveTabs();
+    }
+
+    // After a tab was removed from the tab list, the saved tabs follow
+    public final void updateNavigation() {
+        this.saveTabs();
+    }
+
+    // Back from the alternate panel (menu row 15) to the browser
+    public final void switchPage() {
+        MainLayout binding = ((MainActivity) this.context).mainLayout;
+        binding.altPanel.setVisibility(8);
+        binding.content.mainPanel.setVisibility(0);
     }
 }

@@ -35,6 +35,7 @@ public abstract class HistoryStore
       col.put("title",hi.title);
       col.put("url",hi.url);
       col.put("created_at",System.currentTimeMillis() / 1000L);
+      col.put("updated_at",System.currentTimeMillis());
     }
 
     helper.getWritableDb().insert(obj,null,col);
@@ -49,8 +50,7 @@ public abstract class HistoryStore
     SQLiteDatabase db=helper.getReadableDb();
     ArrayList arr=new ArrayList();
 
-    // History lists the newest update first; rows never updated keep updated_at 0 and come last.
-    // Other names return an empty list.
+    // History lists the newest visit first. Other names return an empty list.
     if(obj.equals("history"))
       cur=db.query(
       obj,

@@ -25,14 +25,14 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
         NestedScrollView scrollView = (NestedScrollView) host;
         event.setClassName(ScrollView.class.getName());
         // Scrollable only when the content is taller than the viewport.
-        boolean scrollable = scrollView.getScrollRange() > 0;
+        boolean scrollable = EventScrollHelper.scrollRange(scrollView) > 0;
         event.setScrollable(scrollable);
         int scrollX = scrollView.getScrollX();
         event.setScrollX(scrollX);
         int scrollY = scrollView.getScrollY();
         event.setScrollY(scrollY);
         EventScrollHelper.applyScrollX(event, scrollView.getScrollX());
-        EventScrollHelper.applyScrollRange(event, scrollView.getScrollRange());
+        EventScrollHelper.applyScrollRange(event, EventScrollHelper.scrollRange(scrollView));
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
         infoObj.setClassName(ScrollView.class.getName());
         // A disabled view, or one with nothing to scroll, gets no scroll actions.
         if (scrollView.isEnabled()) {
-            scrollRange = scrollView.getScrollRange();
+            scrollRange = EventScrollHelper.scrollRange(scrollView);
             if (scrollRange > 0) {
                 info.setScrollable(true);
                 // At scrollY 0 only the forward actions are offered. At the full range only the
@@ -99,7 +99,7 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                     int deltaX = 0 - currentScrollX;
                     int currentScrollY = scrollView.getScrollY();
                     int deltaY = targetScrollY - currentScrollY;
-                    scrollView.t(deltaX, deltaY, true);
+                    scrollView.smoothScrollBy(deltaX, deltaY);
                     return true;
                 }
                 // Returns false when already at the limit, so the action reports no effect.
@@ -110,13 +110,13 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
             }
         }
         int viewport = height - scrollView.getPaddingBottom() - scrollView.getPaddingTop();
-        int targetScrollY = Math.min(scrollView.getScrollY() + viewport, scrollView.getScrollRange());
+        int targetScrollY = Math.min(scrollView.getScrollY() + viewport, EventScrollHelper.scrollRange(scrollView));
         if (targetScrollY != scrollView.getScrollY()) {
             int currentScrollX = scrollView.getScrollX();
             int deltaX = 0 - currentScrollX;
             int currentScrollY = scrollView.getScrollY();
             int deltaY = targetScrollY - currentScrollY;
-            scrollView.t(deltaX, deltaY, true);
+            scrollView.smoothScrollBy(deltaX, deltaY);
             return true;
         }
         return false;

@@ -17,8 +17,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.c0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -40,10 +42,7 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
    * unflagged entries when p is true. Needs the kind 6 constructor.
    */
   public void dispatchCreate(boolean p){
-    androidx.fragment.app.l0_2 lp = (androidx.fragment.app.l0_2)owner;
-    Context mp = lp.p.q;
-    r_2 curf=lp.r;
-    if(curf!=null) curf.j().m.dispatchCreate(true);
+    FragmentManager lp = (FragmentManager)owner;
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -51,8 +50,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchResume(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchResume(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -60,8 +57,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchStop(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchStop(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -69,8 +64,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchDestroyView(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchDestroyView(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -78,9 +71,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchDestroy(boolean p){
-    Context mp = ((androidx.fragment.app.l0_2)owner).p.q;
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchDestroy(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -88,8 +78,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchDetach(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchDetach(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -97,8 +85,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchStart(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchStart(true);
 
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
 
@@ -108,9 +94,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
     }
   }
   public void dispatchSaveState(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null)
-    curf.j().m.dispatchSaveState(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -118,8 +101,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchActivityCreated(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchActivityCreated(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -131,8 +112,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
     ((Animator) target).end();
   }
   public void dispatchResumed(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchResumed(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -140,8 +119,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchStarted(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchStarted(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -149,8 +126,6 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchPreDraw(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchPreDraw(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
@@ -158,25 +133,21 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
   }
   public void dispatchPause(boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchPause(true);
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       holder.a.getClass();
     }
 
   }
-  public void dispatchFragmentRemoved(r_2 f, View view, boolean p){
-    r_2 curf=((androidx.fragment.app.l0_2)owner).r;
-    if(curf!=null) curf.j().m.dispatchFragmentRemoved(f,view,true);
+  public void dispatchFragmentRemoved(Fragment f, View view, boolean p){
     for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
       if(p && !holder.b) continue;
       androidx.activity.result.d_2 callback = holder.a;
-      androidx.fragment.app.l0_2 lp = (androidx.fragment.app.l0_2)owner;
-      // Only entries whose callback.b is the removed f are unregistered and passed to d_2.j.
-      if(f==(r_2)(callback.b)){
+      FragmentManager lp = (FragmentManager)owner;
+      // Only entries whose callback.b is the removed f are unregistered.
+      if(f==(Fragment)(callback.b)){
         // unregister this callback from the manager's dispatcher
-        ViewCallbackHolder dispatcher = lp.m;
+        ViewCallbackHolder dispatcher = this;
         // The outer loop iterates a copy-on-write snapshot, so removing from this list cannot
         // disturb it. break stops after the first match, so the captured size is never used past a
         // removal.
@@ -189,10 +160,9 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
             }
           }
         }
-        androidx.viewpager2.adapter.d_2 adapter = (androidx.viewpager2.adapter.d_2)callback.d;
+        FragmentStateAdapter adapter = (FragmentStateAdapter)callback.d;
         FrameLayout container = (FrameLayout)callback.c;
         adapter.getClass();
-        androidx.viewpager2.adapter.d_2.j(view,container);
 
       }
     }
@@ -213,23 +183,12 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
         f0.a2_2 impl=insets.a;
         y.c_2 systemBar=impl.f(7);
         y.c_2 gestures=impl.f(32);
-        ((BottomSheetBehavior)listener.b).w=systemBar.b;
         boolean rtl=n2.f_2.J0(v);
         int bottom=v.getPaddingBottom();
         int left=v.getPaddingLeft();
         int right=v.getPaddingRight();
         BottomSheetBehavior underControl=(BottomSheetBehavior)listener.b;
 
-        if(underControl.o){
-          ((BottomSheetBehavior)listener.b).v=insets.a();
-          bottom=((BottomSheetBehavior)listener.b).v+bl;
-        }
-
-        if( ((BottomSheetBehavior)listener.b).p)
-        left=(rtl?bb:br)+systemBar.a;
-
-        if( ((BottomSheetBehavior)listener.b).q)
-        right=(rtl?br:bb)+systemBar.c;
 
         boolean changed=false;
 
@@ -237,31 +196,11 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
         ViewGroup.MarginLayoutParams mlp=(ViewGroup.MarginLayoutParams)v.getLayoutParams();
         BottomSheetBehavior behavior=(BottomSheetBehavior)listener.b;
 
-        if(behavior.s && mlp.leftMargin!=systemBar.a){
-          changed=true;
-          mlp.leftMargin=systemBar.a;
-        }
-
-        if( ((BottomSheetBehavior)listener.b).t && mlp.rightMargin!=systemBar.c){
-          changed=true;
-          mlp.rightMargin=systemBar.c;
-        }
 
         BottomSheetBehavior curbs=(BottomSheetBehavior)listener.b;
-        // Margins are written only when they differ, and setLayoutParams runs at most once,
-        // carrying any left or right change too. Unchanged insets therefore trigger no layout
-        // request.
-        if(curbs.u && mlp.topMargin!=systemBar.b){
-          mlp.topMargin=systemBar.b;
-          v.setLayoutParams(mlp);
-        }
-        else if(changed) v.setLayoutParams(mlp);
+        if(changed) v.setLayoutParams(mlp);
 
         v.setPadding(left,v.getPaddingTop(),right,bottom);
-        if(listener.a) ((BottomSheetBehavior)listener.b).m=gestures.d;
-
-        if(((BottomSheetBehavior)listener.b).o || listener.a)
-        ((BottomSheetBehavior)listener.b).O();
       }break;
 
       case 7:{
@@ -405,7 +344,7 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
     this.owner=owner;
     this.target=animator;
   }
-  public ViewCallbackHolder(androidx.fragment.app.l0_2 fm){
+  public ViewCallbackHolder(FragmentManager fm){
     this.kind=6;
     this.target=new CopyOnWriteArrayList();
     this.owner=fm;

@@ -14,14 +14,12 @@ import com.google.android.material.internal.NavigationMenuItemView;
 
 import nodeinfo.NodeInfoCompat;
 
-import menu.MenuAdapter;
-
-import app.browser.pager.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import f0.c_2;
 
-import snackbar.SnackbarBase;
-import snackbar.SnackbarBuilder;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import swipe.SwipeDismisser;
 
@@ -52,23 +50,23 @@ public final class ViewAccessibilityDelegate extends c_2 {
             case 0:
                 super.c(view, event);
                 event.setClassName(ViewPager.class.getName());
-                a_2 pagerAdapter = ((ViewPager) obj).e;
+                PagerAdapter pagerAdapter = ((ViewPager) obj).getAdapter();
                 boolean scrollable = false;
-                // Scrollable only when e is non-null and holds more than one item, so a single
-                // item leaves it false. The adapter must be a MenuAdapter or the cast throws.
-                if (pagerAdapter != null && ((MenuAdapter) pagerAdapter).items.size() > 1) {
+                // Scrollable only when the adapter is set and holds more than one item, so a single
+                // item leaves it false.
+                if (pagerAdapter != null && pagerAdapter.getCount() > 1) {
                     scrollable = true;
                 }
                 event.setScrollable(scrollable);
                 // 4096 is TYPE_VIEW_SCROLLED; only scroll events carry the item count and indexes,
-                // and from and to both take f.
+                // and from and to both take the current item.
                 if (event.getEventType() == 4096) {
                     ViewPager viewPager = (ViewPager) obj;
-                    a_2 pagerAdapter2 = viewPager.e;
+                    PagerAdapter pagerAdapter2 = viewPager.getAdapter();
                     if (pagerAdapter2 != null) {
-                        event.setItemCount(((MenuAdapter) pagerAdapter2).items.size());
-                        event.setFromIndex(viewPager.f);
-                        event.setToIndex(viewPager.f);
+                        event.setItemCount(pagerAdapter2.getCount());
+                        event.setFromIndex(viewPager.getCurrentItem());
+                        event.setToIndex(viewPager.getCurrentItem());
                     }
                 }
                 return;
@@ -97,8 +95,8 @@ public final class ViewAccessibilityDelegate extends c_2 {
             case 0:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 accessibilityNodeInfo.setClassName(ViewPager.class.getName());
-                a_2 pagerAdapter = ((ViewPager) obj).e;
-                if (pagerAdapter != null && ((MenuAdapter) pagerAdapter).items.size() > 1) {
+                PagerAdapter pagerAdapter = ((ViewPager) obj).getAdapter();
+                if (pagerAdapter != null && pagerAdapter.getCount() > 1) {
                     scrollable = true;
                 }
                 nodeInfoCompat.setScrollable(scrollable);
@@ -135,7 +133,6 @@ public final class ViewAccessibilityDelegate extends c_2 {
             case 3:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) obj;
-                int toggleGroupConstant = MaterialButtonToggleGroup.k;
                 int index = -1;
                 // Throws NullPointerException here when the target is null.
                 materialButtonToggleGroup.getClass();
@@ -151,10 +148,10 @@ public final class ViewAccessibilityDelegate extends c_2 {
                             index = buttonIndex;
                             break;
                         } else {
-                            // Only MaterialButton children for which c returns true are counted.
+                            // Only visible MaterialButton children are counted.
                             // Example: children A (counted), B (not counted), C give C the index
                             // 1.
-                            if ((materialButtonToggleGroup.getChildAt(childIndex) instanceof MaterialButton) && materialButtonToggleGroup.c(childIndex)) {
+                            if ((materialButtonToggleGroup.getChildAt(childIndex) instanceof MaterialButton) && materialButtonToggleGroup.getChildAt(childIndex).getVisibility() != View.GONE) {
                                 buttonIndex++;
                             }
                             childIndex++;
@@ -167,13 +164,12 @@ public final class ViewAccessibilityDelegate extends c_2 {
             case 4:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 CheckableImageButton checkableImageButton = (CheckableImageButton) obj;
-                accessibilityNodeInfo.setCheckable(checkableImageButton.e);
+                accessibilityNodeInfo.setCheckable(checkableImageButton.isCheckable());
                 accessibilityNodeInfo.setChecked(checkableImageButton.isChecked());
                 return;
             case 5:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) obj;
-                accessibilityNodeInfo.setCheckable(navigationMenuItemView.x_3);
                 return;
         }
     }
@@ -198,7 +194,7 @@ public final class ViewAccessibilityDelegate extends c_2 {
                     // When the pager cannot scroll that way, no item is set and the action returns
                     // false.
                     if (viewPager.canScrollHorizontally(1)) {
-                        targetItem = viewPager.f + 1;
+                        targetItem = viewPager.getCurrentItem() + 1;
                         viewPager.setCurrentItem(targetItem);
                         return true;
                     }
@@ -209,7 +205,7 @@ public final class ViewAccessibilityDelegate extends c_2 {
                 }
                 ViewPager viewPager2 = (ViewPager) obj;
                 if (viewPager2.canScrollHorizontally(-1)) {
-                    targetItem = viewPager2.f - 1;
+                    targetItem = viewPager2.getCurrentItem() - 1;
                     viewPager2.setCurrentItem(targetItem);
                     return true;
                 }
@@ -237,7 +233,7 @@ public final class ViewAccessibilityDelegate extends c_2 {
             case 6:
                 // Only the dismiss action is consumed; any other action goes to the base handler.
                 if (action == 1048576) {
-                    ((SnackbarBuilder) ((SnackbarBase) obj)).dismiss(3);
+                    ((Snackbar) ((BaseTransientBottomBar) obj)).dismiss();
                     return true;
                 }
                 return super.g(view, action, bundle);

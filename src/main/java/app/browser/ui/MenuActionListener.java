@@ -100,9 +100,9 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
                     z = false;
                 }
                 instance2.darkMode = z;
-                instance2.needsRefresh = true;
-                instance2.needsReload = true;
-                instance2.needsRestart = true;
+                instance2.menuDirty = true;
+                instance2.tabMenuDirty = true;
+                instance2.darkModeLoaded = true;
                 // The new value is saved before all tabs are destroyed and the theme is reapplied.
                 SharedState.getInstance().saveBooleanPref("dark_modes", instance2.darkMode);
                 TabManager.destroyAllTabs();
@@ -120,11 +120,11 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
                 break;
             }
             case 5: {
-                WebView webView = controller.tabManager.getCurrentTab();
+                WebView webView = controller.settings.getCurrentTab();
                 // The start page is never bookmarked.
                 if (!Objects.equals(webView.getUrl(), "file:///android_asset/dist/index.html#/index")) {
                     HistoryStore.saveRecord(new HistoryEntry(webView.getTitle(), webView.getUrl()), "bookmark");
-                    Toast.makeText(controller.tabManager.context, "已添加到书签", 0).show();
+                    Toast.makeText(controller.settings.context, "已添加到书签", 0).show();
                     break;
                 }
                 break;
@@ -142,7 +142,7 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
                 while (it.hasNext()) {
                     ((BrowserTab) it.next()).applySettings();
                 }
-                WebView currentTab = controller.tabManager.getCurrentTab();
+                WebView currentTab = controller.settings.getCurrentTab();
                 if (currentTab.getProgress() < 100) {
                     currentTab.stopLoading();
                     break;
@@ -151,10 +151,9 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
                 break;
             }
             case 7: {
-                ViewPager pager = controller.viewPager;
-                pager.t = false;
+                ViewPager pager = controller.pager;
                 // Returns without dismissing the menu, unlike every other case.
-                pager.u(1, 0, false, false);
+                pager.setCurrentItem(1, false);
                 return;
             }
             case 8: {
@@ -164,11 +163,11 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
                 break;
             }
             case 9:
-                ((MainActivity) controller.tabManager.context).exitApp(false);
+                ((MainActivity) controller.settings.context).exitApp(false);
                 break;
             case 10: {
                 AppState instance6 = AppState.getInstance();
-                instance6.imageSetting = ((SharedPreferences) SharedState.getInstance().preferences).getString("no_pic", "default");
+                instance6.imageSetting = ((SharedPreferences) SharedState.getInstance().delegate).getString("no_pic", "default");
                 // Toggles between "default" and "no". Any other stored value leaves the preference
                 // unchanged, but the tabs are still destroyed.
                 if (instance6.imageSetting.equals("default")) {
@@ -181,9 +180,9 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
             }
             case 11: {
                 String[] userAgentArr = new String[]{"默认", "Android", "iPhone", "iPad", "PC"};
-                // indexOf gives -1 when the current agent is not in userAgents, and then no choice
+                // indexOf gives -1 when the current agent is not in userAgentKeys, and then no choice
                 // is checked.
-                controller.selectedIndex = Arrays.asList(AppState.getInstance().userAgents).indexOf(AppState.getInstance().getUserAgent());
+                controller.selectedIndex = Arrays.asList(AppState.getInstance().userAgentKeys).indexOf(AppState.getInstance().getUserAgentKey());
                 AlertDialog.Builder builder = new AlertDialog.Builder(controller.context);
                 builder.setSingleChoiceItems(userAgentArr, controller.selectedIndex, new UserAgentDialogListener(controller, 0));
                 builder.setPositiveButton("确定", new UserAgentDialogListener(controller, 1));
@@ -196,20 +195,20 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
             }
             case 12:
                 // File URLs and the start page are not saved.
-                if (!URLUtil.isFileUrl(controller.tabManager.getCurrentTab().getUrl()) && !Objects.equals(controller.tabManager.getCurrentTab().getUrl(), "file:///android_asset/dist/index.html#/index")) {
-                    String url = controller.tabManager.getCurrentTab().getUrl();
-                    String title = controller.tabManager.getCurrentTab().getTitle();
+                if (!URLUtil.isFileUrl(controller.settings.getCurrentTab().getUrl()) && !Objects.equals(controller.settings.getCurrentTab().getUrl(), "file:///android_asset/dist/index.html#/index")) {
+                    String url = controller.settings.getCurrentTab().getUrl();
+                    String title = controller.settings.getCurrentTab().getTitle();
                     if (!(url == null || title == null)) {
                         // Titles are cut to 80 characters before the file name is built.
                         if (title.length() > 80) {
                             title = title.substring(0, 80);
                         }
-                        String folder = controller.tabManager.context.getExternalFilesDir("offline").getAbsolutePath();
+                        String folder = controller.settings.context.getExternalFilesDir("offline").getAbsolutePath();
                         File file = new File(folder);
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        WebView currentTab = controller.tabManager.getCurrentTab();
+                        WebView currentTab = controller.settings.getCurrentTab();
                         Pattern urlPattern = UrlPatterns.URL_PATTERN;
                         // host without its first label when it has more than one dot
                         String host = Uri.parse(url).getHost();
@@ -239,9 +238,9 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
                 if (instance8.isFullscreen()) {
                     z = false;
                 }
-                // Besides the saved preference, only needsRecreate is set; nothing is rebuilt
-                // here.
-                instance8.needsRecreate = true;
+                // Besides the saved preference, only fullscreenLoaded is set, so isFullscreen()
+                // reads the new value; nothing is rebuilt here.
+                instance8.fullscreenLoaded = true;
                 SharedState.getInstance().saveBooleanPref("fullscreen", z);
                 break;
             }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.DownloadConfig;
-import download.DownloadManager;
+import downloads.DownloadManager;
 
 import org.json.JSONArray;
 
@@ -52,6 +52,10 @@ public final class AppState {
     public final int[] textSizes = {60, 80, 100, 120, 140, 160, 180};
     public int textSizeIndex = 0;
     public boolean tabEnabled = false;
+    public boolean restorePending = true;
+    public String verticalScreenLock = "";
+    // set by the settings page when the tabs' web settings must be applied again
+    public boolean settingsChanged = false;
     public boolean fullscreenLoaded = true;
     public boolean darkModeLoaded = true;
     public boolean darkMode = false;
@@ -64,6 +68,9 @@ public final class AppState {
     public boolean reserved = true;
     public boolean optionalFlag = false;
     public boolean auxiliaryFlag = false;
+    public boolean menuDirty = false;
+    public boolean tabMenuDirty = false;
+    public String imageSetting = "default";
 
     /**
      * Sets the flag mask when forced or when the fullscreen preference is on. Otherwise it clears
@@ -101,6 +108,16 @@ public final class AppState {
     public static void copyToClipboard(Context context, String text) {
         ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, text.trim()));
         Toast.makeText(context, 2131755246, 0).show();
+    }
+
+    /**
+     * Offers the URL as plain text to the apps chosen in the system's share chooser.
+     */
+    public static void shareUrl(Activity activity, String url) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, url);
+        activity.startActivity(Intent.createChooser(intent, null));
     }
 
     /**
@@ -188,7 +205,7 @@ public final class AppState {
      */
     public final boolean isDarkMode() {
         if (this.darkModeLoaded) {
-            darkMode = Preferences.getInstance().getBooleanPref("dark_modes", true);
+            darkMode = SharedState.getInstance().getBooleanPref("dark_modes", true);
             darkModeLoaded = false;
         }
         return this.darkMode;
@@ -203,7 +220,7 @@ public final class AppState {
             if (searchEngines.size() == 0) {
                 loadSearchEngines();
             }
-            searchUrl = ((SearchEngine) this.searchEngines.get(((SharedPreferences) Preferences.getInstance().delegate).getInt("search", 0))).url;
+            searchUrl = ((SearchEngine) this.searchEngines.get(((SharedPreferences) SharedState.getInstance().delegate).getInt("search", 0))).url;
         }
         return searchUrl;
     }
@@ -230,7 +247,7 @@ public final class AppState {
 
     public final boolean isPcMode() {
         if (pcModeLoaded) {
-            pcMode = Preferences.getInstance().getBooleanPref("pc_mode", true);
+            pcMode = SharedState.getInstance().getBooleanPref("pc_mode", true);
             pcModeLoaded = false;
         }
         return pcMode;
@@ -269,7 +286,7 @@ public final class AppState {
      */
     public final String getUserAgentKey() {
         if (userAgentKey.isEmpty()) {
-            userAgentKey = ((SharedPreferences) Preferences.getInstance().delegate).getString("ua", "default");
+            userAgentKey = ((SharedPreferences) SharedState.getInstance().delegate).getString("ua", "default");
         }
         return userAgentKey;
     }
@@ -281,7 +298,7 @@ public final class AppState {
      */
     public final String resolveUrlContent(String title, String url) {
         if (urlContents.isEmpty()) {
-            urlContents = ((SharedPreferences) Preferences.getInstance().delegate).getString("url_contents", "default");
+            urlContents = ((SharedPreferences) SharedState.getInstance().delegate).getString("url_contents", "default");
         }
         String mode = this.urlContents;
         char c = 65535;
@@ -317,7 +334,7 @@ public final class AppState {
 
     public final boolean isFullscreen() {
         if (this.fullscreenLoaded) {
-            fullscreen = Preferences.getInstance().getBooleanPref("fullscreen", true);
+            fullscreen = SharedState.getInstance().getBooleanPref("fullscreen", true);
             fullscreenLoaded = false;
         }
         return fullscreen;

@@ -39,8 +39,7 @@ public final class BrowserMenuController {
      */
     public final void dismiss() {
         ViewPager viewPager = this.pager;
-        viewPager.t = false;
-        viewPager.u(0, 0, false, false);
+        viewPager.setCurrentItem(0, false);
         if (this.popup.isShowing()) {
             PopupWindow popupWindow = this.popup;
             if (popupWindow != null) {

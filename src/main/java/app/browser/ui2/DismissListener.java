@@ -15,11 +15,11 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         // kind must match the owner's type: 0 needs a BrowserMenuController and anything else a
-        // ToolbarMenuController, or the cast fails.
+        // PopupManager, or the cast fails.
         if (this.kind == 0) {
             ((BrowserMenuController) owner).dismiss();
         } else {
-            ((ToolbarMenuController) owner).dismiss();
+            ((PopupManager) owner).dismissPopup();
         }
     }
 }

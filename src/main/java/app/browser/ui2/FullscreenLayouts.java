@@ -43,7 +43,7 @@ public final class FullscreenLayouts implements View.OnTouchListener {
             // then cached on AppState.
             AppState instance = AppState.getInstance();
             if (instance.fullScreenLoaded) {
-                instance.fullScreenOption = Preferences.getInstance().getBooleanPref("full_screen_option", true);
+                instance.fullScreenOption = SharedState.getInstance().getBooleanPref("full_screen_option", true);
                 instance.fullScreenLoaded = false;
             }
             if (instance.fullScreenOption) {
@@ -53,7 +53,7 @@ public final class FullscreenLayouts implements View.OnTouchListener {
                 // For example, density 3.0 gives (int)(30 + 0.5) = 30 px. A downward move of more
                 // than 30 px shows the bars, and an upward move of more than 30 px hides them.
                 if (f > ((float) i)) {
-                    FullscreenLayouts fullscreenLayouts = (FullscreenLayouts) shellController.state;
+                    FullscreenLayouts fullscreenLayouts = (FullscreenLayouts) shellController.activityStack;
                     // Full heights come from each layout's tag the first time they are needed, so
                     // the tag must hold an Integer.
                     if (fullscreenLayouts.topHeight == 0) {
@@ -61,42 +61,42 @@ public final class FullscreenLayouts implements View.OnTouchListener {
                     }
                     // Only a collapsed bar is expanded, so a repeated swipe does not restart the
                     // animation.
-                    if (((FullscreenLayouts) shellController.state).topLayout.getMeasuredHeight() == 0) {
-                        ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{0, ((FullscreenLayouts) shellController.state).topHeight});
+                    if (((FullscreenLayouts) shellController.activityStack).topLayout.getMeasuredHeight() == 0) {
+                        ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{0, ((FullscreenLayouts) shellController.activityStack).topHeight});
                         ofInt.setDuration(250);
                         ofInt.addUpdateListener(new HeightAnimatorListener(shellController, 0));
                         ofInt.start();
                     }
-                    FullscreenLayouts fullscreenLayouts2 = (FullscreenLayouts) shellController.state;
+                    FullscreenLayouts fullscreenLayouts2 = (FullscreenLayouts) shellController.activityStack;
                     if (fullscreenLayouts2.bottomHeight == 0) {
                         fullscreenLayouts2.bottomHeight = ((Integer) fullscreenLayouts2.bottomLayout.getTag()).intValue();
                     }
                     // The bottom bar moves only while the fullscreen preference is on. The top bar
                     // moves regardless.
-                    if (((FullscreenLayouts) shellController.state).bottomLayout.getMeasuredHeight() == 0 && AppState.getInstance().isFullscreen()) {
-                        ValueAnimator ofInt2 = ValueAnimator.ofInt(new int[]{0, ((FullscreenLayouts) shellController.state).bottomHeight});
+                    if (((FullscreenLayouts) shellController.activityStack).bottomLayout.getMeasuredHeight() == 0 && AppState.getInstance().isFullscreen()) {
+                        ValueAnimator ofInt2 = ValueAnimator.ofInt(new int[]{0, ((FullscreenLayouts) shellController.activityStack).bottomHeight});
                         ofInt2.setDuration(250);
                         ofInt2.addUpdateListener(new HeightAnimatorListener(shellController, 1));
                         ofInt2.start();
                     }
                 } else if (f < ((float) (-i))) {
-                    FullscreenLayouts fullscreenLayouts3 = (FullscreenLayouts) shellController.state;
+                    FullscreenLayouts fullscreenLayouts3 = (FullscreenLayouts) shellController.activityStack;
                     if (fullscreenLayouts3.topHeight == 0) {
                         fullscreenLayouts3.topHeight = ((Integer) fullscreenLayouts3.topLayout.getTag()).intValue();
                     }
                     // Only a bar that currently has height is collapsed.
-                    if (((FullscreenLayouts) shellController.state).topLayout.getMeasuredHeight() > 0) {
-                        ValueAnimator ofInt3 = ValueAnimator.ofInt(new int[]{((FullscreenLayouts) shellController.state).topHeight, 0});
+                    if (((FullscreenLayouts) shellController.activityStack).topLayout.getMeasuredHeight() > 0) {
+                        ValueAnimator ofInt3 = ValueAnimator.ofInt(new int[]{((FullscreenLayouts) shellController.activityStack).topHeight, 0});
                         ofInt3.setDuration(250);
                         ofInt3.addUpdateListener(new HeightAnimatorListener(shellController, 2));
                         ofInt3.start();
                     }
-                    FullscreenLayouts fullscreenLayouts4 = (FullscreenLayouts) shellController.state;
+                    FullscreenLayouts fullscreenLayouts4 = (FullscreenLayouts) shellController.activityStack;
                     if (fullscreenLayouts4.bottomHeight == 0) {
                         fullscreenLayouts4.bottomHeight = ((Integer) fullscreenLayouts4.bottomLayout.getTag()).intValue();
                     }
-                    if (((FullscreenLayouts) shellController.state).bottomLayout.getMeasuredHeight() > 0 && AppState.getInstance().isFullscreen()) {
-                        ValueAnimator ofInt4 = ValueAnimator.ofInt(new int[]{((FullscreenLayouts) shellController.state).bottomHeight, 0});
+                    if (((FullscreenLayouts) shellController.activityStack).bottomLayout.getMeasuredHeight() > 0 && AppState.getInstance().isFullscreen()) {
+                        ValueAnimator ofInt4 = ValueAnimator.ofInt(new int[]{((FullscreenLayouts) shellController.activityStack).bottomHeight, 0});
                         ofInt4.setDuration(250);
                         ofInt4.addUpdateListener(new HeightAnimatorListener(shellController, 3));
                         ofInt4.start();

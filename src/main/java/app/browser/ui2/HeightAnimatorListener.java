@@ -18,7 +18,7 @@ public final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdat
 
     /**
      * Modes 0 and 2 differ only in the animation that drives them, and so do 1 and 3. Any value
-     * other than 0, 1 or 2 falls to the bottom bar. holder.state must be a FullscreenLayouts.
+     * other than 0, 1 or 2 falls to the bottom bar. holder.activityStack must be a FullscreenLayouts.
      */
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -26,20 +26,20 @@ public final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdat
         ShellController shellController = this.holder;
         switch (i) {
             case 0:
-                ((FullscreenLayouts) shellController.state).topLayout.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
-                ((FullscreenLayouts) shellController.state).topLayout.requestLayout();
+                ((FullscreenLayouts) shellController.activityStack).topLayout.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
+                ((FullscreenLayouts) shellController.activityStack).topLayout.requestLayout();
                 return;
             case 1:
-                ((FullscreenLayouts) shellController.state).bottomLayout.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
-                ((FullscreenLayouts) shellController.state).bottomLayout.requestLayout();
+                ((FullscreenLayouts) shellController.activityStack).bottomLayout.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
+                ((FullscreenLayouts) shellController.activityStack).bottomLayout.requestLayout();
                 return;
             case 2:
-                ((FullscreenLayouts) shellController.state).topLayout.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
-                ((FullscreenLayouts) shellController.state).topLayout.requestLayout();
+                ((FullscreenLayouts) shellController.activityStack).topLayout.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
+                ((FullscreenLayouts) shellController.activityStack).topLayout.requestLayout();
                 return;
             default:
-                ((FullscreenLayouts) shellController.state).bottomLayout.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
-                ((FullscreenLayouts) shellController.state).bottomLayout.requestLayout();
+                ((FullscreenLayouts) shellController.activityStack).bottomLayout.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
+                ((FullscreenLayouts) shellController.activityStack).bottomLayout.requestLayout();
                 return;
         }
     }

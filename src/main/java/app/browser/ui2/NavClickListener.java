@@ -36,9 +36,9 @@ import app.browser.PendingQueue;
 import app.browser.ItemAdapter;
 import app.browser.ui.MenuActionListener;
 
-import pager.MenuAdapter;
+import adapter.MenuAdapter;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 /**
  * One listener serves the bottom bar, the menu popup and the tab list popup, and it branches on
@@ -64,22 +64,22 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
         // 1. 菜单弹窗按钮
         if (viewId == R.id.menu_action_button) {
             // 弹窗控制器以弱引用单例保存
-            Reference instanceRef = BrowserMenuController.instanceRef;
+            Reference instance = BrowserMenuController.instance;
             // A new controller is made when none exists or the weak reference has been cleared.
-            if (instanceRef == null || instanceRef.get() == null) {
-                BrowserMenuController.instanceRef = new WeakReference<>(new BrowserMenuController(ctx));
+            if (instance == null || instance.get() == null) {
+                BrowserMenuController.instance = new WeakReference<>(new BrowserMenuController(ctx));
             }
             // This local strong reference keeps the controller alive for the rest of the click.
-            BrowserMenuController menuController = (BrowserMenuController) BrowserMenuController.instanceRef.get();
-            View childView = menuController.contentView;
-            Context currContext = menuController.currContext;
+            BrowserMenuController menuController = (BrowserMenuController) BrowserMenuController.instance.get();
+            View childView = menuController.menuView;
+            Context currContext = menuController.context;
 
             // 2.1 初始化弹窗视图：首次创建或需要重建时
             if (childView == null || AppState.getInstance().menuDirty) {
                 // menuDirty forces content, popup, anchor and pages to be rebuilt together. It is
                 // cleared only after all four checks, so each check sees the same value.
                 childView = LayoutInflater.from(currContext).inflate(R.layout.browser_menus, null, false);
-                menuController.contentView = childView;
+                menuController.menuView = childView;
 
                 // 弹窗按钮：关闭弹窗 / 刷新或停止后关闭
                 ((ImageButton) childView.findViewById(R.id.pick_from_camera)).
@@ -119,43 +119,43 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
                 AppState menuDataManager = AppState.getInstance();
 
                 // 数据兜底：无菜单数据时初始化默认数据
-                if (menuDataManager.menuItems.size() == 0) {
-                    menuDataManager.addMenuItem(currContext.getString(2131755121),
-                            FileUtils.getDrawable(currContext, 2131230884));
-                    menuDataManager.addMenuItem(currContext.getString(2131755127),
-                            FileUtils.getDrawable(currContext, 2131230886));
-                    menuDataManager.addMenuItem(currContext.getString(2131755123),
-                            FileUtils.getDrawable(currContext, 2131230885));
-                    menuDataManager.addMenuItem(currContext.getString(2131755130),
-                            FileUtils.getDrawable(currContext, 2131230887));
-                    menuDataManager.addMenuItem(currContext.getString(2131755128),
-                            FileUtils.getDrawable(currContext, 2131230877));
-                    menuDataManager.addMenuItem(currContext.getString(2131755129),
-                            FileUtils.getDrawable(currContext, 2131230862));
-                    menuDataManager.addMenuItem(currContext.getString(2131755133),
-                            FileUtils.getDrawable(currContext, 2131230895));
-                    menuDataManager.addMenuItem(currContext.getString(2131755137),
-                            FileUtils.getDrawable(currContext, 2131230907));
-                    menuDataManager.addMenuItem(currContext.getString(2131755135),
-                            FileUtils.getDrawable(currContext, 2131230904));
-                    menuDataManager.addMenuItem(currContext.getString(2131755124),
-                            FileUtils.getDrawable(currContext, 2131230872));
-                    menuDataManager.addMenuItem(currContext.getString(2131755131),
-                            FileUtils.getDrawable(currContext, 2131230892));
-                    menuDataManager.addMenuItem(currContext.getString(2131755136),
-                            FileUtils.getDrawable(currContext, 2131230869));
-                    menuDataManager.addMenuItem(currContext.getString(2131755134),
-                            FileUtils.getDrawable(currContext, 2131230898));
-                    menuDataManager.addMenuItem(currContext.getString(2131755132),
-                            FileUtils.getDrawable(currContext, 2131230893));
-                    menuDataManager.addMenuItem(currContext.getString(2131755126),
-                            FileUtils.getDrawable(currContext, 2131230876));
-                    menuDataManager.addMenuItem(currContext.getString(2131755125),
-                            FileUtils.getDrawable(currContext, 2131230875));
+                if (menuDataManager.shortcuts.size() == 0) {
+                    menuDataManager.addShortcut(currContext.getString(2131755121),
+                            FileUtils.loadDrawable(currContext, 2131230884));
+                    menuDataManager.addShortcut(currContext.getString(2131755127),
+                            FileUtils.loadDrawable(currContext, 2131230886));
+                    menuDataManager.addShortcut(currContext.getString(2131755123),
+                            FileUtils.loadDrawable(currContext, 2131230885));
+                    menuDataManager.addShortcut(currContext.getString(2131755130),
+                            FileUtils.loadDrawable(currContext, 2131230887));
+                    menuDataManager.addShortcut(currContext.getString(2131755128),
+                            FileUtils.loadDrawable(currContext, 2131230877));
+                    menuDataManager.addShortcut(currContext.getString(2131755129),
+                            FileUtils.loadDrawable(currContext, 2131230862));
+                    menuDataManager.addShortcut(currContext.getString(2131755133),
+                            FileUtils.loadDrawable(currContext, 2131230895));
+                    menuDataManager.addShortcut(currContext.getString(2131755137),
+                            FileUtils.loadDrawable(currContext, 2131230907));
+                    menuDataManager.addShortcut(currContext.getString(2131755135),
+                            FileUtils.loadDrawable(currContext, 2131230904));
+                    menuDataManager.addShortcut(currContext.getString(2131755124),
+                            FileUtils.loadDrawable(currContext, 2131230872));
+                    menuDataManager.addShortcut(currContext.getString(2131755131),
+                            FileUtils.loadDrawable(currContext, 2131230892));
+                    menuDataManager.addShortcut(currContext.getString(2131755136),
+                            FileUtils.loadDrawable(currContext, 2131230869));
+                    menuDataManager.addShortcut(currContext.getString(2131755134),
+                            FileUtils.loadDrawable(currContext, 2131230898));
+                    menuDataManager.addShortcut(currContext.getString(2131755132),
+                            FileUtils.loadDrawable(currContext, 2131230893));
+                    menuDataManager.addShortcut(currContext.getString(2131755126),
+                            FileUtils.loadDrawable(currContext, 2131230876));
+                    menuDataManager.addShortcut(currContext.getString(2131755125),
+                            FileUtils.loadDrawable(currContext, 2131230875));
                 }
 
                 // 每页展示10个菜单项，计算总页数（向上取整）
-                ArrayList menuPageList = AppState.getInstance().menuItems;
+                ArrayList menuPageList = AppState.getInstance().shortcuts;
                 int itemsPerPage = 10;
                 // 16 items give 16 / 10 = 1 with remainder 6, so 2 pages. 0 items give 0 pages,
                 // with no dots and no grids.
@@ -196,16 +196,13 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
 
                 // 设置分页适配器 + ViewPager
                 MenuAdapter pagerAdapter = new MenuAdapter();
-                pagerAdapter.views = menuViewList; // 设置分页菜单视图列表
+                pagerAdapter.items = menuViewList; // 设置分页菜单视图列表
                 menuController.adapter = pagerAdapter;
                 menuController.pager.setAdapter(pagerAdapter);
                 // 注册分页指示器监听
                 ViewPager viewPager = menuController.pager;
                 PageIndicatorListener indicatorListener = new PageIndicatorListener(menuController, pointLayout);
-                if (viewPager.P == null) {
-                    viewPager.P = new ArrayList<>();
-                }
-                viewPager.P.add(indicatorListener);
+                viewPager.addOnPageChangeListener(indicatorListener);
             }
 
             // 重置重建标志，避免重复创建
@@ -235,23 +232,23 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
                 }
             } else if (viewId == 2131296513) {
                 // 标签页列表弹窗：先同步标签数据
-                ItemAdapter tabAdapter = ToolbarMenuController.getInstance(ctx).tabAdapter;
-                // Sync is by size only: the adapter list is replaced with PendingQueue.tabs when
+                ItemAdapter tabAdapter = PopupManager.getInstance(ctx).adapter;
+                // Sync is by size only: the adapter list is replaced with PendingQueue.items when
                 // the two counts differ.
-                LinkedList tabs = PendingQueue.tabs;
+                LinkedList tabs = PendingQueue.items;
                 if (tabs.size() != tabAdapter.items.size()) {
                     List items = tabAdapter.items;
                     items.clear();
                     items.addAll(tabs);
                     tabAdapter.notifyDataSetChanged();
                 }
-                ToolbarMenuController toolbarMenu = ToolbarMenuController.getInstance(ctx);
-                NavClickListener clickListener = toolbarMenu.clickListener;
+                PopupManager toolbarMenu = PopupManager.getInstance(ctx);
+                NavClickListener clickListener = toolbarMenu.callback;
                 Context menuContext = toolbarMenu.context;
                 // The tab popup's buttons route back through a NavClickListener, created once and
                 // reused.
                 if (clickListener == null) {
-                    toolbarMenu.clickListener = new NavClickListener(menuContext);
+                    toolbarMenu.callback = new NavClickListener(menuContext);
                 }
                 // tabMenuDirty works like menuDirty: each piece is rebuilt when missing or dirty,
                 // and the flag is cleared only after all of them.
@@ -260,32 +257,32 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
                     View addButton = (ImageButton) toolbarMenu.contentView.findViewById(R.id.open_interceptor_button);
                     View resetButton = (ImageButton) toolbarMenu.contentView.findViewById(R.id.refresh_filter_button);
                     View homeButton = (ImageButton) toolbarMenu.contentView.findViewById(R.id.back_to_home_button);
-                    addButton.setOnClickListener(toolbarMenu.clickListener);
-                    resetButton.setOnClickListener(toolbarMenu.clickListener);
-                    homeButton.setOnClickListener(toolbarMenu.clickListener);
+                    addButton.setOnClickListener(toolbarMenu.callback);
+                    resetButton.setOnClickListener(toolbarMenu.callback);
+                    homeButton.setOnClickListener(toolbarMenu.callback);
                 }
-                if (toolbarMenu.popup == null || AppState.getInstance().tabMenuDirty) {
-                    toolbarMenu.popup = new PopupWindow(toolbarMenu.contentView,
+                if (toolbarMenu.popupWindow == null || AppState.getInstance().tabMenuDirty) {
+                    toolbarMenu.popupWindow = new PopupWindow(toolbarMenu.contentView,
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    toolbarMenu.popup.setOutsideTouchable(true);
-                    toolbarMenu.popup.setTouchable(true);
-                    toolbarMenu.popup.setFocusable(true);
-                    toolbarMenu.popup.setAnimationStyle(R.style.AnimationPreview);
-                    toolbarMenu.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    toolbarMenu.popup.setOnDismissListener(new DismissListener(1, toolbarMenu));
+                    toolbarMenu.popupWindow.setOutsideTouchable(true);
+                    toolbarMenu.popupWindow.setTouchable(true);
+                    toolbarMenu.popupWindow.setFocusable(true);
+                    toolbarMenu.popupWindow.setAnimationStyle(R.style.AnimationPreview);
+                    toolbarMenu.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    toolbarMenu.popupWindow.setOnDismissListener(new DismissListener(1, toolbarMenu));
                     LinearLayout tabMenuContainer = (LinearLayout) toolbarMenu.contentView.findViewById(2131296707);
-                    toolbarMenu.popup.setTouchInterceptor(new OutsideTouchListener(toolbarMenu, tabMenuContainer, 1));
+                    toolbarMenu.popupWindow.setTouchInterceptor(new OutsideTouchListener(toolbarMenu, tabMenuContainer, 1));
                 }
-                if (toolbarMenu.anchor == null || AppState.getInstance().tabMenuDirty) {
-                    toolbarMenu.anchor = LayoutInflater.from(menuContext).inflate(R.layout.empty_border, null);
+                if (toolbarMenu.anchorView == null || AppState.getInstance().tabMenuDirty) {
+                    toolbarMenu.anchorView = LayoutInflater.from(menuContext).inflate(R.layout.empty_border, null);
                 }
                 if (toolbarMenu.listView == null || AppState.getInstance().tabMenuDirty) {
                     toolbarMenu.listView = (ListView) toolbarMenu.contentView.findViewById(2131296509);
                 }
                 // The adapter is attached again on every show, even when nothing was rebuilt.
-                toolbarMenu.listView.setAdapter(toolbarMenu.tabAdapter);
+                toolbarMenu.listView.setAdapter(toolbarMenu.adapter);
                 AppState.getInstance().tabMenuDirty = false;
-                toolbarMenu.popup.showAtLocation(toolbarMenu.anchor, Gravity.BOTTOM, 0, 0);
+                toolbarMenu.popupWindow.showAtLocation(toolbarMenu.anchorView, Gravity.BOTTOM, 0, 0);
             } else if (viewId == R.id.nav_refresh) {
                 // 刷新/停止
                 WebView currentWebView = webController.getCurrentTab();
@@ -298,7 +295,7 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
                 }
             } else if (viewId == R.id.nav_home) {
                 // 回首页
-                webController.loadUrl("file:///android_asset/dist/index.html#/index", false, null, false);
+                webController.openUrl("file:///android_asset/dist/index.html#/index", false, null, false);
             } else if (viewId == R.id.nav_search) {
                 // 搜索跳转，保留Activity回调
                 MainActivity hostActivity = (MainActivity) ctx;
@@ -306,23 +303,23 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
                 // request code 1.
                 hostActivity.startActivityForResult(new Intent(hostActivity, SearchActivity.class), 1);
             } else if (viewId == R.id.open_interceptor_button) {
-                webController.addTab();
-                ToolbarMenuController.getInstance(ctx).dismiss();
+                webController.openHomePage();
+                PopupManager.getInstance(ctx).dismissPopup();
             } else if (viewId == R.id.refresh_filter_button) {
-                webController.resetTabs();
-                ToolbarMenuController.getInstance(ctx).dismiss();
+                webController.reloadTabs();
+                PopupManager.getInstance(ctx).dismissPopup();
             } else if (viewId == R.id.back_to_home_button) {
                 // Same home page as nav_home, but with both boolean arguments true; the tab popup
                 // is then dismissed.
-                webController.loadUrl("file:///android_asset/dist/index.html#/index", true, null, true);
-                ToolbarMenuController.getInstance(ctx).dismiss();
+                webController.openUrl("file:///android_asset/dist/index.html#/index", true, null, true);
+                PopupManager.getInstance(ctx).dismissPopup();
             } else if (viewId == R.id.close_multi_page_ui) {
                 // The row stores its tab index as an Integer tag.
-                webController.selectTab((Integer) v.getTag());
-                ToolbarMenuController.getInstance(ctx).dismiss();
+                webController.switchTab((Integer) v.getTag());
+                PopupManager.getInstance(ctx).dismissPopup();
             } else if (viewId == R.id.go_to_bookmark_browser) {
                 // 打开书签地址并关闭书签页
-                webController.loadUrl((String) v.getTag(), false, null, false);
+                webController.openUrl((String) v.getTag(), false, null, false);
                 // Every BookmarkActivity tracked by ShellController is finished after the tagged
                 // URL is loaded.
                 ShellController.getInstance().finishActivitiesOf(BookmarkActivity.class);
@@ -337,8 +334,8 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
                 ViewGroup webContainer = ((MainActivity) webController.context).webContainer;
 
                 // 2. 仅剩一个标签页时
-                LinkedList<BrowserTab> tabList = PendingQueue.tabs;
-                // With one tab left, the container is emptied and resetTabs takes over. The method
+                LinkedList<BrowserTab> tabList = PendingQueue.items;
+                // With one tab left, the container is emptied and reloadTabs takes over. The method
                 // returns before the reselection below.
                 if (tabList.size() == 1) {
                     webContainer.removeAllViews();
@@ -347,7 +344,7 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
                         tabToDelete.destroy();
                     }
                     tabList.remove(tabToDelete);
-                    webController.resetTabs();
+                    webController.reloadTabs();
                     return;
                 }
 
@@ -367,17 +364,17 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
                 }
 
                 // 3. 刷新UI
-                ItemAdapter tabListAdapter = ToolbarMenuController.getInstance(webController.context).tabAdapter;
+                ItemAdapter tabListAdapter = PopupManager.getInstance(webController.context).adapter;
                 List<BrowserTab> adapterTabList = tabListAdapter.items;
-                // Removal is by position, the same index taken out of PendingQueue.tabs, so both
+                // Removal is by position, the same index taken out of PendingQueue.items, so both
                 // lists must be in the same order.
                 adapterTabList.remove(tabPosition);
                 tabListAdapter.notifyDataSetChanged();
 
                 // 4. 收尾工作
-                webController.selectTab(currentPagePosition);
-                webController.refreshTabViews();
-                webController.updateNavigation();
+                webController.switchTab(currentPagePosition);
+                webController.updateTabCount();
+                webController.saveTabs();
             }
         }
     }
@@ -387,7 +384,7 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
         // Long press on the tab list button adds a tab. Every long press returns true, so no click
         // follows it.
         if (v.getId() == 2131296513) {
-            webController.addTab();
+            webController.openHomePage();
         }
         return true;
     }

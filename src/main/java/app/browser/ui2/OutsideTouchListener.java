@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 /**
  * Shared by two popups: mode 0 casts target to BrowserMenuController, any other mode casts it to
- * PopupPanel. A mismatched target fails with ClassCastException on the first touch.
+ * PopupManager. A mismatched target fails with ClassCastException on the first touch.
  */
 public final class OutsideTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -42,13 +42,13 @@ public final class OutsideTouchListener implements View.OnTouchListener {
                 }
                 return consumed;
             default:
-                PopupPanel popupPanel = (PopupPanel) obj;
+                PopupManager popupPanel = (PopupManager) obj;
                 popupPanel.getClass();
                 x = (int) event.getX();
                 y = (int) event.getY();
-                // Same bounds test as mode 0, measured against panelView instead of menuView.
-                if (event.getAction() == 0 && (x < 0 || x >= linearLayout.getWidth() || y < 0 || y <= popupPanel.panelView.getHeight() - linearLayout.getHeight())) {
-                    popupPanel.dismiss();
+                // Same bounds test as mode 0, measured against contentView instead of menuView.
+                if (event.getAction() == 0 && (x < 0 || x >= linearLayout.getWidth() || y < 0 || y <= popupPanel.contentView.getHeight() - linearLayout.getHeight())) {
+                    popupPanel.dismissPopup();
                     consumed = true;
                 }
                 return consumed;

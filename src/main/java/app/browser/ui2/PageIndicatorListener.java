@@ -4,12 +4,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.browser.pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps one indicator image per page in step with the selected page.
  */
-public final class PageIndicatorListener implements PageChangeListener {
+public final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     public final BrowserMenuController owner;
     public final LinearLayout indicators;
 
@@ -19,11 +19,11 @@ public final class PageIndicatorListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int i, float offset) {
+    public final void onPageScrolled(int i, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void onScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override

@@ -103,15 +103,15 @@ public final class PagedMenuAdapter extends BaseAdapter {
         holder.setTextColor(this.context.getResources().getColor(2131100373));
 
 
-        // Handle Night Mode item
-        if (holder.position == 6 && AppState.getInstance().isNightMode()) {
+        // Handle Dark Mode item
+        if (holder.position == 3 && AppState.getInstance().isDarkMode()) {
             // Same highlight text color as every other active-toggle branch below.
             holder.setTextColor(-8081969);
             iconDrawable.setColorFilter(this.context.getResources().getColor(2131099703), PorterDuff.Mode.SRC_ATOP);
         }
 
-        // Handle Desktop Mode item
-        if (holder.position == 3 && AppState.getInstance().isDesktopMode()) {
+        // Handle PC Mode item
+        if (holder.position == 6 && AppState.getInstance().isPcMode()) {
             holder.setTextColor(-8081969);
             iconDrawable.setColorFilter(this.context.getResources().getColor(2131099703), PorterDuff.Mode.SRC_ATOP);
         }
@@ -138,7 +138,7 @@ public final class PagedMenuAdapter extends BaseAdapter {
         }
 
         // Handle User Agent toggle item
-        if (holder.position == 11 && !AppState.getInstance().getUserAgent().equals("default")) {
+        if (holder.position == 11 && !AppState.getInstance().getUserAgentKey().equals("default")) {
             // Any user agent other than "default" counts as active.
             holder.setTextColor(-8081969);
             iconDrawable.setColorFilter(this.context.getResources().getColor(2131099703), PorterDuff.Mode.SRC_ATOP);

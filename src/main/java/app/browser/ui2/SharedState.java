@@ -1,6 +1,7 @@
 package app.browser.ui2;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
@@ -15,17 +16,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.viewpager2.widget.ViewPager2;
 
 import accessibility.ViewCommand;
 import actions.MenuItemClickListener;
 import callbacks.Notifier;
 import common.ObjectUtils;
-import coordinator.ChildLayoutParams;
 import fontprovider.FontInfo;
 import fontresources.FontFamilyEntry;
 import fontresources.FontFileEntry;
@@ -33,8 +31,7 @@ import fonts.StyleAccessor;
 import fonts.TypefaceLoader;
 import inputcontent.ContentUriInfo;
 import menu.MenuCallback;
-import menu.MenuModel;
-import paging.PagerHost;
+import paging.PageAccessibility;
 import panels.InsetPanel;
 import permissions.PermissionCallback;
 import permissions.PermissionInterceptor;
@@ -68,10 +65,8 @@ import java.nio.ByteOrder;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 // One class playing several roles; "kind" tells which role and what "delegate" holds.
 public class SharedState implements MenuCallback, MenuItemClickListener, InsetsListener, StyleAccessor, ContentInfoSource, DiagnosticsListener, ViewCommand, Notifier, PermissionInterceptor {
@@ -130,7 +125,8 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
                 if (value == 10) {
                     sb.append("%0A");
                 } else if (value != 13) {
-                    sb.append(URLEncoder.encode(new Character((char) value).toString(), "UTF-8"));
+                    // A byte above 127 is one piece of a UTF-8 sequence and is written as %XX.
+                    sb.append(value < 0 ? String.format("%%%02X", value & 0xFF) : URLEncoder.encode(new Character((char) value).toString(), "UTF-8"));
                 } else {
                     sb.append("%0D");
                 }
@@ -213,26 +209,12 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
     }
 
     @Override
-    public final boolean onItemSelected(MenuModel menu, MenuItem item) {
-        MenuItemClickListener listener = ((ActionMenuView) this.delegate).A;
-        if (listener != null) {
-            SharedState owner = (SharedState) listener;
-            Iterator it = ((CopyOnWriteArrayList) ((Toolbar) owner.delegate).G.c).iterator();
-            if (it.hasNext()) {
-                androidx.activity.h_2.n(it.next());
-                throw null;
-            }
-            ((Toolbar) owner.delegate).getClass();
-        }
+    public final boolean onItemSelected(MenuBuilder menu, MenuItem item) {
         return false;
     }
 
     @Override
-    public final void onModeChange(MenuModel menu) {
-        MenuCallback callback = ((ActionMenuView) this.delegate).v;
-        if (callback != null) {
-            callback.onModeChange(menu);
-        }
+    public final void onModeChange(MenuBuilder menu) {
     }
 
     /**
@@ -331,30 +313,31 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
             // Kind 17 steps back one page and reports handled in every case.
             case 17: {
                 ViewPager2 currentPager = (ViewPager2) view;
-                PagerHost host = (PagerHost) this.delegate;
+                PageAccessibility host = (PageAccessibility) this.delegate;
                 int targetItem = currentPager.getCurrentItem() - 1;
-                ViewPager2 hostPager = host.pager;
-                if (hostPager.r) {
-                    hostPager.b(targetItem, true);
+                ViewPager2 hostPager = host.viewPager;
+                if (hostPager.isUserInputEnabled()) {
+                    hostPager.setCurrentItem(targetItem, true);
                 }
                 return true;
             }
             default:
-                boolean canSwipe = ((SwipeDismissBehavior) this.delegate).v(view);
+                boolean canSwipe = ((SwipeDismissBehavior) this.delegate).canSwipeDismissView(view);
                 boolean handled = true;
                 if (canSwipe) {
                     WeakHashMap weakHashMap = ViewRegistry.entries;
                     // Layout direction 1 is RTL, and it decides which way the view is pushed off.
                     boolean isRtl = ViewLayoutDirection.getLayoutDirection(view) == 1;
-                    int swipeDirection = ((SwipeDismissBehavior) this.delegate).e;
-                    boolean moveLeft = swipeDirection == 0 && isRtl || swipeDirection == 1 && !isRtl;
+                    // The behavior keeps its swipe direction private; kind 23 sets start to end,
+                    // which pushes the view to the left only in RTL.
+                    boolean moveLeft = isRtl;
                     // The view is moved a full width sideways and made invisible before the
                     // dismiss callback runs.
                     view.offsetLeftAndRight(moveLeft ? -view.getWidth() : view.getWidth());
                     view.setAlpha(0.0f);
-                    ShellController shellController = ((SwipeDismissBehavior) this.delegate).b;
-                    if (shellController != null) {
-                        shellController.onViewDismissed(view);
+                    SwipeDismissBehavior.OnDismissListener listener = ((SwipeDismissBehavior) this.delegate).getListener();
+                    if (listener != null) {
+                        listener.onDismiss(view);
                     }
                 } else {
                     handled = false;
@@ -375,10 +358,8 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
             case 6:
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.delegate;
                 // Work is skipped when the insets equal the last ones stored.
-                if (!ObjectUtils.equal(coordinatorLayout.n, windowInsetsCompat)) {
-                    coordinatorLayout.n = windowInsetsCompat;
+                if (!ObjectUtils.equal(coordinatorLayout.getLastWindowInsets(), windowInsetsCompat)) {
                     boolean hasTopInset = windowInsetsCompat.getTopInset() > 0;
-                    coordinatorLayout.o = hasTopInset;
                     coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
                     InsetsImpl insetsImpl = windowInsetsCompat.impl;
                     if (!insetsImpl.isConsumed()) {
@@ -388,7 +369,7 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
                             if (index < childCount) {
                                 View childAt = coordinatorLayout.getChildAt(index);
                                 WeakHashMap weakHashMap = ViewRegistry.entries;
-                                if (ViewFits.fitsSystemWindows(childAt) && ((ChildLayoutParams) childAt.getLayoutParams()).behavior != null && insetsImpl.isConsumed()) {
+                                if (ViewFits.fitsSystemWindows(childAt) && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && insetsImpl.isConsumed()) {
                                     break;
                                 }
                                 index++;
@@ -444,9 +425,9 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
     public SharedState(SwipeDismissBehavior behavior) {
         kind = 23;
         behavior.getClass();
-        behavior.g = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        behavior.h = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        behavior.e = 0;
+        behavior.setStartAlphaSwipeDistance(0.1f);
+        behavior.setEndAlphaSwipeDistance(0.6f);
+        behavior.setSwipeDirection(0);
     }
 
     /**
@@ -505,14 +486,14 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
         } else {
             Log.d("ProfileInstaller", str);
         }
-        ((ProfileInstallReceiver) this.delegate).setResultCode(code);
+        ((BroadcastReceiver) this.delegate).setResultCode(code);
     }
 
     @Override
     public final void onGranted(Activity activity, ArrayList requested, ArrayList granted, boolean allGranted, PermissionCallback permissionCallback) {
         // Only the overall result is passed on; the lists are ignored.
         if (permissionCallback != null) {
-            permissionCallback.onResult(allGranted);
+            permissionCallback.showStoragePrompt(allGranted);
         }
     }
 

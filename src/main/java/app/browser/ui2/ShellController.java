@@ -14,8 +14,11 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.core.content.FileProvider;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.privoto.didu.MyApplication;
@@ -26,29 +29,22 @@ import accessibility.NodeProviderBase;
 import accessibility.PagedItem;
 import accessibility.ViewPagerListener;
 
-import compat.SelectionHost;
-import compat.WindowInsetsCompat;
-
-import files.RootPathMapper;
-
-import fonts.SelectionEntry;
+import fontresources.FontFileEntry;
+import fonts.StyleAccessor;
 
 import listener.ViewStateListener;
 
 import menu.CascadingPopup;
 import menu.HoverRunnable;
-import menu.MenuBuilder;
-import menu.MenuItemEntry;
 import menu.PopupMenuInfo;
-import menu.SubMenuBuilder;
 import menu.SubMenuCallback;
 import menu.ToolbarHost;
 
 import paging.PageAccessibility;
 
-import permission.PermissionCallback;
-import permission.PermissionCompat;
-import permission.PermissionResultListener;
+import permissions.PermissionCallback;
+import permissions.PermissionInterceptor;
+import permissions.PermissionRequester;
 
 import sheet.BottomSheetHost;
 import sheet.InsetsSheetCallback;
@@ -62,14 +58,10 @@ import widget.MenuViewCallback;
 import widget.OverflowPresenter;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
-import java.util.Set;
 import java.util.Stack;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -79,7 +71,7 @@ import java.util.concurrent.TimeUnit;
  * each method casts it to the type its role needs. Calling a method meant for another role throws
  * ClassCastException.
  */
-public class ShellController implements MenuCallback, SubMenuCallback, MenuViewCallback, ToolbarHost, ActionHost, androidx.emoji2.text.l_2, ViewPagerListener, PermissionCallback, SelectionHost, PermissionResultListener {
+public class ShellController implements MenuCallback, SubMenuCallback, MenuViewCallback, ToolbarHost, ActionHost, androidx.emoji2.text.l_2, ViewPagerListener, PermissionCallback, StyleAccessor, PermissionInterceptor {
     /**
      * volatile so the double-checked lock in getInstance never hands out a half-built instance.
      */
@@ -191,13 +183,13 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
     }
 
     @Override
-    public int getEntryIndex(Object entry) {
-        return ((SelectionEntry) entry).index;
+    public int getWeight(Object entry) {
+        return ((FontFileEntry) entry).weight;
     }
 
     @Override
-    public boolean isEntrySelected(Object entry) {
-        return ((SelectionEntry) entry).selected;
+    public boolean isItalic(Object entry) {
+        return ((FontFileEntry) entry).italic;
     }
 
     /**
@@ -225,14 +217,8 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
 
     @Override
     public void onMenuClosing(MenuBuilder menu) {
-        OverflowPresenter presenter = ((Toolbar) activityStack).a.t;
-        if (presenter == null || !presenter.isOverflowShowing()) {
-            Iterator iterator = ((CopyOnWriteArrayList) ((Toolbar) activityStack).G.c).iterator();
-            if (iterator.hasNext()) {
-                androidx.activity.h_2.n(iterator.next());
-                throw null;
-            }
-        }
+        // With the overflow closed the toolbar would prepare its menu providers, which are
+        // private to it.
     }
 
     /**
@@ -274,8 +260,8 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
         // One past the current item; no upper bound is checked here.
         int nextItem = pager.getCurrentItem() + 1;
         ViewPager2 viewPager = accessibility.viewPager;
-        if (viewPager.r) {
-            viewPager.b(nextItem, true);
+        if (viewPager.isUserInputEnabled()) {
+            viewPager.setCurrentItem(nextItem, true);
         }
         return true;
     }
@@ -290,7 +276,7 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
      * drop it.
      */
     @Override
-    public void showSubMenu(MenuBuilder menu, MenuItemEntry item) {
+    public void showSubMenu(MenuBuilder menu, MenuItemImpl item) {
         Handler handler = ((CascadingPopup) activityStack).hoverHandler;
         // A null token clears every pending callback and message on this handler, not just those
         // for this menu.
@@ -326,53 +312,22 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
 
     /**
      * z false does nothing. Otherwise a jpg named by the current time goes in the app's external
-     * Pictures directory, and its path is kept in FileChooserHelper.photoPath.
+     * Pictures directory, and its path is kept in SharedState.tag.
      */
     @Override
-    public void launchCamera(boolean z) {
+    public void showStoragePrompt(boolean z) {
         if (z) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            File externalFilesDir = ((Activity) ((FileChooserHelper) activityStack).activity).getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File externalFilesDir = ((Activity) ((SharedState) activityStack).delegate).getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             File file = new File(externalFilesDir, System.currentTimeMillis() + ".jpg");
-            FileChooserHelper.photoPath = file.getAbsolutePath();
+            SharedState.tag = file.getAbsolutePath();
             Uri uri;
             // Above API 23 a content URI is built from the FileProvider roots instead of a file
             // URI. The authority is the package name plus ".fileProvider" and must match the
             // declared provider.
             if (Build.VERSION.SDK_INT > 23) {
-                String authority = ((Activity) ((FileChooserHelper) activityStack).activity).getApplicationContext().getPackageName() + ".fileProvider";
-                RootPathMapper mapper = FileProvider.a((Activity) ((FileChooserHelper) activityStack).activity, authority);
-                String canonicalPath;
-                try {
-                    canonicalPath = file.getCanonicalPath();
-                } catch (IOException e) {
-                    throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-                }
-                // 取包含该文件的最长根路径
-                Map.Entry bestRoot = null;
-                // Where roots nest, the longest one wins. For example, /d/x and /d/x/p both prefix
-                // /d/x/p/a.jpg, and /d/x/p is chosen.
-                for (Map.Entry root : (Set<Map.Entry>) mapper.roots.entrySet()) {
-                    String rootPath = ((File) root.getValue()).getPath();
-                    if (canonicalPath.startsWith(rootPath)
-                            && (bestRoot == null || rootPath.length() > ((File) bestRoot.getValue()).getPath().length())) {
-                        bestRoot = root;
-                    }
-                }
-                if (bestRoot == null) {
-                    throw new IllegalArgumentException(androidx.activity.h_2.g("Failed to find configured root that contains ",
-                            canonicalPath));
-                }
-                String rootPath = ((File) bestRoot.getValue()).getPath();
-                boolean endsWith = rootPath.endsWith("/");
-                int length = rootPath.length();
-                // Skips the separator after the root. Root /a/b (length 4) with path /a/b/c.jpg
-                // gives substring(5) = c.jpg. A root that ends in / is cut at its own length.
-                String relativePath = canonicalPath.substring(!endsWith ? length + 1 : length);
-                // Root name and relative path are encoded separately. Slashes in the relative path
-                // are kept so subfolders stay path segments.
-                String encodedPath = Uri.encode((String) bestRoot.getKey()) + "/" + Uri.encode(relativePath, "/");
-                uri = new Uri.Builder().scheme("content").authority(mapper.authority).encodedPath(encodedPath).build();
+                String authority = ((Activity) ((SharedState) activityStack).delegate).getApplicationContext().getPackageName() + ".fileProvider";
+                uri = FileProvider.getUriForFile((Activity) ((SharedState) activityStack).delegate, authority, file);
                 // 3 grants both read (1) and write (2) URI permission to the camera app. setFlags
                 // replaces any earlier flags.
                 intent.setFlags(3);
@@ -382,7 +337,7 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
             // "output" is the MediaStore.EXTRA_OUTPUT key, so the full-size image is written to
             // uri. Request code 129 marks this capture's result.
             intent.putExtra("output", uri);
-            ((Activity) ((FileChooserHelper) activityStack).activity).startActivityForResult(intent, 129);
+            ((Activity) ((SharedState) activityStack).delegate).startActivityForResult(intent, 129);
         }
     }
 
@@ -395,16 +350,13 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
         BottomSheetHost host = (BottomSheetHost) activityStack;
         InsetsSheetCallback oldCallback = host.edgeToEdgeCallback;
         if (oldCallback != null) {
-            host.behavior.W.remove(oldCallback);
+            host.behavior.removeBottomSheetCallback(oldCallback);
         }
         host.edgeToEdgeCallback = new InsetsSheetCallback(host.bottomSheet, insetsCompat);
         host.edgeToEdgeCallback.attachWindow(host.getWindow());
         BottomSheetBehavior behavior = host.behavior;
         InsetsSheetCallback newCallback = host.edgeToEdgeCallback;
-        ArrayList callbacks = behavior.W;
-        if (!callbacks.contains(newCallback)) {
-            callbacks.add(newCallback);
-        }
+        behavior.addBottomSheetCallback(newCallback);
         return insetsCompat;
     }
 
@@ -425,13 +377,13 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
      * left waiting, then cleared so it cannot be answered twice.
      */
     @Override
-    public void onCameraPermissionDenied(boolean z) {
-        Toast.makeText(MyApplication.appContext,
+    public void onPermissionDenied(boolean z) {
+        Toast.makeText(MyApplication.instance,
                 "\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u76f8\u673a\u6743\u9650", Toast.LENGTH_SHORT).show();
-        ValueCallback uploadCallback = FileChooserHelper.uploadCallback;
+        ValueCallback uploadCallback = SharedState.pendingCallback;
         if (uploadCallback != null) {
             uploadCallback.onReceiveValue(null);
-            FileChooserHelper.uploadCallback = null;
+            SharedState.pendingCallback = null;
         }
     }
 
@@ -444,21 +396,21 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
     }
 
     /**
-     * The granted flag is passed through unchanged to onCameraPermissionDenied.
+     * The granted flag is passed through unchanged to the callback.
      */
     @Override
-    public void notifyPermissionResult(Activity activity, ArrayList permissions, ArrayList permissionsGranted, boolean granted, PermissionCallback callback) {
-        if (callback != null) callback.onCameraPermissionDenied(granted);
+    public void onGranted(Activity activity, ArrayList permissions, ArrayList permissionsGranted, boolean granted, PermissionCallback callback) {
+        if (callback != null) callback.showStoragePrompt(granted);
     }
 
     @Override
-    public void requestPermissionsCompat(Activity activity, ArrayList permissions, PermissionCallback callback) {
-        PermissionCompat.request(activity, callback, this, permissions);
+    public void launchRequest(Activity activity, ArrayList permissions, PermissionCallback callback) {
+        PermissionRequester.request(activity, callback, this, permissions);
     }
 
     @Override
-    public void requestPermissions(Activity activity, ArrayList permissions, ArrayList permissionsGranted, boolean granted, PermissionCallback callback) {
-        androidx.activity.h_2.a(permissionsGranted, granted, callback);
+    public void onDenied(Activity activity, ArrayList permissions, ArrayList denied, boolean neverAsk, PermissionCallback callback) {
+        androidx.activity.h_2.a(denied, neverAsk, callback);
     }
 
     public boolean onPerformAction(int i, int i2, Bundle bundle) {

@@ -26,12 +26,12 @@ public final class UserAgentDialogListener implements DialogInterface.OnClickLis
                 return;
             default:
                 browserMenuController.getClass();
-                // selectedIndex must be a valid index into userAgents, or this throws.
-                String userAgent = AppState.getInstance().userAgents[browserMenuController.selectedIndex];
+                // selectedIndex must be a valid index into userAgentKeys, or this throws.
+                String userAgent = AppState.getInstance().userAgentKeys[browserMenuController.selectedIndex];
                 // putPreference takes the value first and the key second; the agent is stored
                 // under "ua".
                 SharedState.getInstance().putPreference(userAgent, "ua");
-                AppState.getInstance().userAgent = userAgent;
+                AppState.getInstance().userAgentKey = userAgent;
                 browserMenuController.settings.getClass();
                 TabManager.destroyAllTabs();
                 return;

@@ -4,8 +4,6 @@ import android.view.View;
 
 import downloads.DownloadManager;
 
-import recycler.AdapterObservable;
-
 import model.DownloadTask;
 
 /**
@@ -66,9 +64,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The holder must not keep pointing at the removed task.
                 this.holder.task = null;
                 adapter.items.remove(this.position);
-                AdapterObservable adapterObservable = adapter.observable;
-                adapterObservable.notifyItemRemoved(this.position);
-                adapterObservable.notifyItemRangeChanged(this.position, adapter.items.size() - this.position);
+                adapter.notifyItemRemoved(this.position);
+                adapter.notifyItemRangeChanged(this.position, adapter.items.size() - this.position);
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,18 +16,15 @@ import java.util.ArrayList;
 
 import downloads.DownloadManager;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
-
 import model.DownloadTask;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Items are HistoryEntry rows whose titles name download tasks. Each bind looks up the task by
  * that name.
  */
-public final class DownloadAdapter extends RecyclerAdapter {
+public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final ArrayList items = new ArrayList();
     public final DownloadManager downloadManager;
@@ -43,7 +41,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DownloadViewHolder downloadViewHolder = (DownloadViewHolder) holder;
         HistoryEntry entry = (HistoryEntry) this.items.get(position);
         String title = entry.title;
@@ -58,7 +56,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
             downloadTask.listener = new WeakHolderRefresher(new SoftReference(downloadViewHolder));
             Resources resources = this.context.getResources();
             // Default icon; updateView may replace it for status 5.
-            Drawable drawable = DrawableLoader.getDrawable(resources, 2131230870, null);
+            Drawable drawable = ResourcesCompat.getDrawable(resources, 2131230870, null);
             downloadViewHolder.icon.setImageDrawable(drawable);
         }
         downloadViewHolder.updateView();
@@ -69,7 +67,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // Not attached; RecyclerView adds the view itself.
         return new DownloadViewHolder(this, LayoutInflater.from(this.context).inflate(2131492919, recyclerView, false));
     }
@@ -78,7 +76,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
      * Drops the long-click listener when the view is recycled; the next bind sets a fresh one.
      */
     @Override
-    public final void onViewRecycled(RecyclerHolder holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         ((DownloadViewHolder) holder).itemView.setOnLongClickListener(null);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.BaseBundle;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -31,8 +32,6 @@ import com.privoto.didu.browser.activity.DownloadActivity;
 import utils.FileUtils;
 
 import downloads.DownloadManager;
-
-import recycler.AdapterObservable;
 
 import database.DownloadTaskCursor;
 
@@ -63,20 +62,19 @@ public class DownloadFragment extends Fragment {
      * other type shows the offline-file list in the ListView.
      */
     @Override
-    public final void B(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131296644);
         this.recyclerView = recyclerView;
         this.listView = (ListView) view.findViewById(2131296414);
-        BaseBundle arguments = this.f;
+        BaseBundle arguments = getArguments();
         // Without an arguments bundle, the download list is shown.
         String type = (arguments != null ? arguments.getString("type") : "download");
         if (type.equals("download")) {
-            AppState.getInstance().init(g());
-            Context baseContext = g();
+            AppState.getInstance().initDownloader(requireContext());
+            Context baseContext = requireContext();
             DownloadAdapter downloadAdapter = new DownloadAdapter(baseContext);
             this.adapter = downloadAdapter;
-            g();
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
             this.recyclerView.setAdapter(downloadAdapter);
             DownloadManager downloadManager = AppState.getInstance().downloadManager;
             ArrayList tasks = downloadManager.tasks;
@@ -109,7 +107,7 @@ public class DownloadFragment extends Fragment {
             DownloadAdapter currentAdapter = this.adapter;
             currentAdapter.items.clear();
             currentAdapter.items.addAll(entries);
-            currentAdapter.observable.notifyChanged();
+            currentAdapter.notifyDataSetChanged();
             // Delete on this list relies on selectedPosition, which the row long-click listener
             // sets.
             this.recyclerView.setOnCreateContextMenuListener(new DownloadMenuListener(this));
@@ -119,7 +117,7 @@ public class DownloadFragment extends Fragment {
         this.mode = 1;
         // 8 is View.GONE.
         this.recyclerView.setVisibility(8);
-        File[] files = g().getExternalFilesDir("offline").listFiles();
+        File[] files = requireContext().getExternalFilesDir("offline").listFiles();
         LinkedList offlineEntries = new LinkedList();
         // listFiles returns null when the directory cannot be read; the list then stays empty.
         if (files != null) {
@@ -134,7 +132,7 @@ public class DownloadFragment extends Fragment {
                 offlineEntries.add(historyEntry);
             }
         }
-        this.downloader = TabManager.getInstance(g());
+        this.downloader = TabManager.getInstance(requireContext());
         ItemAdapter itemAdapter = new ItemAdapter(this, MyApplication.instance, offlineEntries, 2131492920, 2);
         this.listAdapter = itemAdapter;
         this.listView.setAdapter(itemAdapter);
@@ -174,11 +172,10 @@ public class DownloadFragment extends Fragment {
                 DownloadAdapter currentAdapter = this.adapter;
                 int position = currentAdapter.selectedPosition;
                 currentAdapter.items.remove(position);
-                AdapterObservable adapterObservable = currentAdapter.observable;
                 // Rebinding the following rows updates the positions captured by their click
                 // listeners.
-                adapterObservable.notifyItemRemoved(position);
-                adapterObservable.notifyItemRangeChanged(position, currentAdapter.items.size() - position);
+                currentAdapter.notifyItemRemoved(position);
+                currentAdapter.notifyItemRangeChanged(position, currentAdapter.items.size() - position);
             }
         } else {
             // ListView supplies the pressed position through the menu info.
@@ -197,7 +194,7 @@ public class DownloadFragment extends Fragment {
                     Toast.makeText(MyApplication.instance, "\u5df2\u5728\u540e\u53f0\u6253\u5f00", 0).show();
                     break;
                 case 2:
-                    // Reverses the URL built in B to get back to the file path.
+                    // Reverses the URL built in onViewCreated to get back to the file path.
                     File offlineFile = new File(entry.url.replace("file://", ""));
                     if (offlineFile.exists()) {
                         offlineFile.delete();
@@ -212,7 +209,7 @@ public class DownloadFragment extends Fragment {
     }
 
     @Override
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(2131492918, viewGroup, false);
     }
 }

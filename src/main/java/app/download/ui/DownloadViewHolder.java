@@ -11,19 +11,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import utils.FileUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.RecyclerHolder;
+import utils.FileUtils;
 
 import model.DownloadTask;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Row view for one download task. The two drawables are action icons: [0] for statuses 4 and 6,
  * [1] for statuses 1 and 2.
  */
-public final class DownloadViewHolder extends RecyclerHolder {
+public final class DownloadViewHolder extends RecyclerView.ViewHolder {
     public final DownloadAdapter adapter;
     public final ImageView actionButton;
     public final ImageView icon;
@@ -118,7 +118,7 @@ public final class DownloadViewHolder extends RecyclerHolder {
                 String mimeTypeFromExtension;
                 // Images and unmatched files get the same generic drawable; only APKs differ.
                 if (extension != null && (mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)) != null && mimeTypeFromExtension.startsWith("image/")) {
-                    drawable = DrawableLoader.getDrawable(downloadAdapter.context.getResources(), 2131230870, null);
+                    drawable = ResourcesCompat.getDrawable(downloadAdapter.context.getResources(), 2131230870, null);
                 } else if (this.task.fileName.toLowerCase().endsWith(".apk")) {
                     // Show the icon stored inside the downloaded APK
                     Context context = downloadAdapter.context;
@@ -134,13 +134,13 @@ public final class DownloadViewHolder extends RecyclerHolder {
                         try {
                             drawable = applicationInfo.loadIcon(packageManager);
                         } catch (Exception e) {
-                            drawable = DrawableLoader.getDrawable(context.getResources(), 2131230870, null);
+                            drawable = ResourcesCompat.getDrawable(context.getResources(), 2131230870, null);
                         }
                     } else {
-                        drawable = DrawableLoader.getDrawable(context.getResources(), 2131230870, null);
+                        drawable = ResourcesCompat.getDrawable(context.getResources(), 2131230870, null);
                     }
                 } else {
-                    drawable = DrawableLoader.getDrawable(downloadAdapter.context.getResources(), 2131230870, null);
+                    drawable = ResourcesCompat.getDrawable(downloadAdapter.context.getResources(), 2131230870, null);
                 }
                 imageView.setImageDrawable(drawable);
                 return;

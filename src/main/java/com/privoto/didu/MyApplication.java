@@ -57,10 +57,10 @@ public class MyApplication extends Application {
             DatabaseHelper.instance = new DatabaseHelper(instance, "didu", null, 1);
         }
         SharedState mPre = SharedState.getInstance();
-        // Write the default settings while FIRST_START is unset or true.
+        // Write the default settings on the first start only; FIRST_START is then set false, so
+        // later starts keep the user's settings.
         if (((SharedPreferences) mPre.delegate).getBoolean("FIRST_START", true)) {
-            // Every run that sees FIRST_START as true rewrites all of these defaults, including
-            // any the user has changed.
+            h_2.k((SharedPreferences) mPre.delegate, "FIRST_START", false);
             h_2.k((SharedPreferences) mPre.delegate, "exit_dialog", true);
             h_2.k((SharedPreferences) mPre.delegate, "download_success_dialog", true);
             ((SharedPreferences) mPre.delegate).edit().putString("dark_mode", "auto").apply();

@@ -1,0 +1,58 @@
+package androidx.activity.result;
+
+import android.widget.Toast;
+
+import com.privoto.didu.MyApplication;
+
+import app.browser.TabManager;
+import permissions.PermissionCallback;
+
+/**
+ * Multi-role helper. With (TabManager, file name, URL) it is the storage permission callback of
+ * the link menu's image download.
+ */
+public final class d_2 implements PermissionCallback {
+    public final Object a;
+    public final Object b;
+    public final Object c;
+    public Object d;
+
+    public d_2(TabManager controller, String fileName, String url) {
+        this.a = controller;
+        this.b = fileName;
+        this.c = url;
+    }
+
+    /**
+     * Mode 7: keyboard-committed content before API 25 (content URI, description, link URI), kept
+     * by SharedState kind 11.
+     */
+    public d_2(android.net.Uri contentUri, android.content.ClipDescription description, android.net.Uri linkUri, int mode) {
+        this.a = contentUri;
+        this.b = description;
+        this.c = linkUri;
+    }
+
+    /**
+     * With (fragment, container, adapter) it waits, registered with ViewCallbackHolder (kind 6), for
+     * the fragment's view to be created, to place it in the page's container.
+     */
+    public d_2(androidx.fragment.app.Fragment fragment, android.widget.FrameLayout container, androidx.viewpager2.adapter.FragmentStateAdapter adapter) {
+        this.a = null;
+        this.b = fragment;
+        this.c = container;
+        this.d = adapter;
+    }
+
+    @Override
+    public void showStoragePrompt(boolean allGranted) {
+        if (allGranted) {
+            ((TabManager) a).downloadFile((String) b, (String) c);
+        }
+    }
+
+    @Override
+    public void onPermissionDenied(boolean doNotAskAgain) {
+        Toast.makeText(MyApplication.instance, "已拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,8 @@
+package androidx.emoji2.text;
+
+/**
+ * Told by CursorObserver (mode 1) that the content it watches changed.
+ */
+public interface u_2 {
+    void b();
+}

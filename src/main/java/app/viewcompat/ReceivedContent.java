@@ -1,0 +1,18 @@
+package app.viewcompat;
+
+/**
+ * Content handed to a view (paste, drop, input method), as a ContentReceiver gets it.
+ */
+public final class ReceivedContent {
+    public final ContentDetails details;
+
+    public ReceivedContent(ContentDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public String toString() {
+        return "ReceivedContent{clip=" + details.getClip().getDescription() + ", source=" + details.getSource()
+                + ", flags=" + details.getFlags() + "}";
+    }
+}

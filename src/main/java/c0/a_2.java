@@ -1,0 +1,27 @@
+package c0;
+
+import android.graphics.Typeface;
+
+import ui.behavior.ViewCallbackHolder;
+
+/**
+ * Hands a retrieved typeface to the request's callback (mode 0), on the thread it is posted to.
+ */
+public final class a_2 implements Runnable {
+    public final ViewCallbackHolder holder;
+    public final n1.a_2 callback;
+    public final Typeface typeface;
+    public final int mode;
+
+    public a_2(ViewCallbackHolder holder, n1.a_2 callback, Typeface typeface, int mode) {
+        this.holder = holder;
+        this.callback = callback;
+        this.typeface = typeface;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        callback.onTypefaceRetrieved(typeface);
+    }
+}

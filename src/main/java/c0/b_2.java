@@ -1,0 +1,26 @@
+package c0;
+
+import ui.behavior.ViewCallbackHolder;
+
+/**
+ * Tells the request's callback that the font request failed with the code (mode 0), on the thread
+ * it is posted to.
+ */
+public final class b_2 implements Runnable {
+    public final int code;
+    public final int mode;
+    public final ViewCallbackHolder holder;
+    public final n1.a_2 callback;
+
+    public b_2(int code, int mode, ViewCallbackHolder holder, n1.a_2 callback) {
+        this.code = code;
+        this.mode = mode;
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.onTypefaceRequestFailed(code);
+    }
+}

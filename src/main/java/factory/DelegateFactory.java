@@ -1,0 +1,7 @@
+package factory;
+
+import delegates.Delegate;
+
+public abstract class DelegateFactory {
+    public abstract Delegate createDelegate();
+}

@@ -1,0 +1,8 @@
+package menu;
+
+/**
+ * Told when a toolbar's menu state changes.
+ */
+public interface ToolbarHost {
+    void onMenuStateChanged();
+}

@@ -1,0 +1,10 @@
+package profiling;
+
+/**
+ * Told of the profile installer's diagnostics and results.
+ */
+public interface DiagnosticsListener {
+    void onProfileCompressed();
+
+    void onResult(int code, Object data);
+}

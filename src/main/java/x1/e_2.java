@@ -1,0 +1,7 @@
+package x1;
+
+/**
+ * One end of a range that ViewCallbackHolder (kind 8) holds as a pair.
+ */
+public final class e_2 {
+}

@@ -1,0 +1,23 @@
+package y;
+
+/**
+ * Insets of the four sides: a left, b top, c right, d bottom.
+ */
+public final class c_2 {
+    public final int a;
+    public final int b;
+    public final int c;
+    public final int d;
+
+    public c_2(int left, int top, int right, int bottom) {
+        this.a = left;
+        this.b = top;
+        this.c = right;
+        this.d = bottom;
+    }
+
+    @Override
+    public String toString() {
+        return "Insets{left=" + a + ", top=" + b + ", right=" + c + ", bottom=" + d + '}';
+    }
+}

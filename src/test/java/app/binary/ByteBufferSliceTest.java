@@ -1,0 +1,30 @@
+package app.binary;
+
+import org.junit.Test;
+
+import java.nio.ByteBuffer;
+
+import buffers.BufferPool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+public class ByteBufferSliceTest {
+    @Test
+    public void readsShortsRelativeToStartAndZeroPastLimit() {
+        ByteBufferSlice slice = new ByteBufferSlice() {
+        };
+        BufferPool pool = BufferPool.shared;
+        assertEquals(12, pool.capacity);
+        new ByteBufferSlice() {
+        };
+        assertSame(pool, BufferPool.shared);
+
+        slice.buffer = ByteBuffer.wrap(new byte[]{9, 9, 0, 7, 1, 0});
+        slice.start = 2;
+        slice.limit = 4;
+        assertEquals(7, slice.readShort(0));
+        assertEquals(256, slice.readShort(2));
+        assertEquals(0, slice.readShort(4));
+    }
+}

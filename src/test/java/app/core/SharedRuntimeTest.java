@@ -1,0 +1,26 @@
+package app.core;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedRuntimeTest {
+    @Test
+    public void oneSharedExecutorThatKnowsTheMainThread() throws InterruptedException {
+        SharedRuntime runtime = SharedRuntime.getInstance();
+        assertSame(runtime, SharedRuntime.getInstance());
+        assertTrue(runtime.executor.isMainThread());
+        AtomicBoolean onMain = new AtomicBoolean(true);
+        Thread worker = new Thread(() -> onMain.set(runtime.executor.isMainThread()));
+        worker.start();
+        worker.join();
+        assertFalse(onMain.get());
+    }
+}

@@ -1,0 +1,104 @@
+package app.cursor;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import ui.behavior.InflatingCursorAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CursorListAdapterTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static MatrixCursor rows(String... names) {
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "name"});
+        for (int i = 0; i < names.length; i++) {
+            cursor.addRow(new Object[]{10 + i, names[i]});
+        }
+        return cursor;
+    }
+
+    private final class NameAdapter extends InflatingCursorAdapter {
+        NameAdapter(Cursor cursor) {
+            super(context, android.R.layout.simple_list_item_1, cursor, true);
+        }
+
+        @Override
+        public void bindView(View view, Cursor cursor) {
+            ((TextView) view).setText(cursor.getString(1));
+        }
+
+        @Override
+        public String convertToString(Cursor cursor) {
+            return cursor.getString(1);
+        }
+
+        @Override
+        public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
+            return rows(constraint + "1", constraint + "2", constraint + "3");
+        }
+    }
+
+    @Test
+    public void swapsCursorsAndCountsRowsAndNeedsIdColumn() {
+        MatrixCursor first = rows("a", "b");
+        NameAdapter adapter = new NameAdapter(first);
+        FrameLayout parent = new FrameLayout(context);
+        assertEquals(2, adapter.getCount());
+        assertEquals(11L, adapter.getItemId(1));
+        assertEquals(0L, adapter.getItemId(5));
+        assertEquals("b", ((TextView) adapter.getView(1, null, parent)).getText().toString());
+
+        adapter.changeCursor(first);
+        assertFalse(first.isClosed());
+        MatrixCursor second = rows("c");
+        adapter.changeCursor(second);
+        assertTrue(first.isClosed());
+        assertEquals(1, adapter.getCount());
+
+        // The data set observer follows the cursor: deactivated means no rows, requeried means valid.
+        second.deactivate();
+        assertEquals(0, adapter.getCount());
+        adapter.changeObserver.onChange(true);
+        assertEquals(1, adapter.getCount());
+
+        adapter.changeCursor(null);
+        assertTrue(second.isClosed());
+        assertEquals(0, adapter.getCount());
+        assertNull(adapter.getItem(0));
+        assertThrows(IllegalStateException.class, () -> adapter.getView(0, null, parent));
+        assertThrows(IllegalArgumentException.class, () -> new NameAdapter(new MatrixCursor(new String[]{"name"})));
+    }
+
+    @Test
+    public void filterSwapsInQueriedCursor() throws InterruptedException {
+        MatrixCursor cursor = rows("a");
+        NameAdapter adapter = new NameAdapter(cursor);
+        cursor.close();
+        adapter.changeObserver.onChange(false);
+        assertFalse("a closed cursor is not requeried", adapter.dataValid);
+
+        adapter.getFilter().filter("x");
+        for (int i = 0; i < 200 && adapter.getCount() != 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, adapter.getCount());
+        assertEquals("x2", adapter.getFilter().convertResultToString(adapter.getItem(1)));
+    }
+}

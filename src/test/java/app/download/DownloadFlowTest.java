@@ -1,0 +1,227 @@
+package app.download;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privoto.didu.browser.activity.DownloadActivity;
+import com.ixuea.android.downloader.DownloadService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.browser.ActionClickListener;
+import app.browser.DownloadStartListener;
+import app.browser.TabManager;
+import app.browser.ui2.AppState;
+import app.download.ui.DownloadAdapter;
+import app.history.HistoryEntry;
+import downloads.DownloadManager;
+import exception.DownloadException;
+import model.DownloadTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadFlowTest {
+    private static final String STORAGE = "android.permission.READ_MEDIA_IMAGES";
+    private final byte[] body = new byte[128 * 1024];
+    private final CountDownLatch gate = new CountDownLatch(1);
+    private volatile String range;
+    private HttpServer server;
+    private String base;
+    private Application app;
+
+    @Before
+    public void setUp() throws IOException {
+        new Random(7).nextBytes(body);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/file", exchange -> serve(exchange, false));
+        server.createContext("/gated", exchange -> serve(exchange, true));
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        app = RuntimeEnvironment.getApplication();
+        // Set on every device; screens read it when they resume.
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        // The manager is a process-wide singleton; each test starts with a fresh one.
+        if (DownloadManager.instance != null) {
+            DownloadManager.instance.dbHelper.close();
+        }
+        AppState.getInstance().downloadManager = null;
+        DownloadService.a = null;
+        DownloadManager.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        gate.countDown();
+        server.stop(0);
+    }
+
+    /** Serves body, from the Range start when asked; "gated" holds the second half until the gate opens. */
+    private void serve(HttpExchange exchange, boolean gated) throws IOException {
+        String header = exchange.getRequestHeaders().getFirst("Range");
+        int from = header == null ? 0 : Integer.parseInt(header.replaceAll("\\D", ""));
+        if (header != null) {
+            range = header;
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+        }
+        exchange.sendResponseHeaders(header == null ? 200 : 206, body.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            int stop = gated && header == null ? body.length / 2 : body.length;
+            out.write(body, from, stop - from);
+            out.flush();
+            if (stop < body.length && gate.await(10, TimeUnit.SECONDS)) {
+                out.write(body, stop, body.length - stop);
+            }
+        } catch (InterruptedException | IOException e) {
+            // the client went away (paused download)
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static DownloadTask lastTask() {
+        List tasks = AppState.getInstance().downloadManager.tasks;
+        return (DownloadTask) tasks.get(tasks.size() - 1);
+    }
+
+    private static RecyclerView downloadList() {
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return screen.findViewById(2131296644);
+    }
+
+    @Test
+    public void pageDownloadConfirmedSavesServedBytesUnderFreeNameAndIsListed() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        Robolectric.buildActivity(DownloadActivity.class).setup();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        assertTrue(new File(downloads, "report.pdf").createNewFile());
+
+        new DownloadStartListener().onDownloadStart(base + "/file", "ua", "attachment; filename=\"report.pdf\"", "application/pdf", body.length);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadTask task = lastTask();
+        assertEquals("report(1).pdf", task.fileName);
+        waitFor(() -> task.status == 5);
+        assertArrayEquals(body, Files.readAllBytes(new File(downloads, "report(1).pdf").toPath()));
+
+        // Finished tasks leave the in-memory list and come back from download_info.
+        assertTrue(AppState.getInstance().downloadManager.tasks.isEmpty());
+        DownloadAdapter adapter = (DownloadAdapter) downloadList().getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("report(1).pdf", ((HistoryEntry) adapter.items.get(0)).title);
+    }
+
+    @Test
+    public void storageRequestAnsweredByAndroid() {
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        DownloadStartListener listener = new DownloadStartListener();
+
+        listener.onDownloadStart(base + "/file", "ua", "", "application/pdf", 10);
+        shadowOf(getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(getMainLooper()).idle();
+        assertEquals("已拒绝授权，请手动授予权限", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        listener.onDownloadStart(base + "/file", "ua", "", "application/pdf", 10);
+        shadowOf(getMainLooper()).idle();
+        request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void pauseFromListThenResumeContinuesWithRange() throws Exception {
+        new ActionClickListener(app, "big.bin", base + "/gated", 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        DownloadTask task = lastTask();
+        waitFor(() -> task.downloadedSize == body.length / 2);
+
+        RecyclerView list = downloadList();
+        View action = list.findViewHolderForAdapterPosition(0).itemView.findViewById(2131296754);
+        action.performClick();
+        assertEquals(4, task.status);
+        gate.countDown();
+        // Past the manager's 500 ms guard between clicks.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        action.performClick();
+        waitFor(() -> task.status == 5);
+        assertEquals("bytes=" + body.length / 2 + "-", range);
+        assertArrayEquals(body, Files.readAllBytes(new File(task.filePath).toPath()));
+    }
+
+    @Test
+    public void emptyAddressThrowsAndFailingAddressEndsInError() throws Exception {
+        assertThrows(DownloadException.class, () -> new ActionClickListener(app, "a.bin", "", 0).onClick(null, DialogInterface.BUTTON_POSITIVE));
+        new ActionClickListener(app, "a.bin", base + "/missing", 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        DownloadTask task = lastTask();
+        waitFor(() -> task.status == 6);
+    }
+
+    @Test
+    public void imageDownloadGoesToPicturesAndIsScanned() throws Exception {
+        AppState.getInstance().initDownloader(app);
+        TabManager.getInstance(app).downloadFile("pic.png", base + "/file");
+        DownloadTask task = lastTask();
+        waitFor(() -> task.status == 5);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pic.png");
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
+        assertEquals(Uri.fromFile(file), scan.getData());
+        assertEquals("图片下载成功.", ShadowToast.getTextOfLatestToast());
+    }
+}

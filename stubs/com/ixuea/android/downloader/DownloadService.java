@@ -1,0 +1,25 @@
+package com.ixuea.android.downloader;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import downloads.DownloadManager;
+
+/**
+ * Stand-in for the download library's DownloadService: the declared service that keeps the
+ * process alive while downloads run and shares the one DownloadManager in {@link #a}.
+ */
+public class DownloadService extends Service {
+    public static DownloadManager a;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package config;
+
+/**
+ * Stand-in for the download library's DownloadConfig: the limits DownloadManager works with.
+ * This stand-in fetches each file over one connection, so maxDownloadThreads is only kept.
+ */
+public class DownloadConfig {
+    public int maxDownloadTasks = 2;
+    public int maxDownloadThreads = 2;
+    public int connectTimeout = 10000;
+    public int readTimeout = 10000;
+}

@@ -1,0 +1,11 @@
+package exception;
+
+/**
+ * Stand-in for the download library's DownloadException: thrown for a task that cannot be
+ * downloaded (empty URL or path).
+ */
+public class DownloadException extends RuntimeException {
+    public DownloadException(String message) {
+        super(message);
+    }
+}
