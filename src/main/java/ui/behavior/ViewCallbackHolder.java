@@ -37,9 +37,8 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
 
 
   /**
-   * Every dispatch method follows this shape. It first forwards to r_2's j().m with p forced to
-   * true, so that level visits only entries with b set. It then walks this list, skipping
-   * unflagged entries when p is true. Needs the kind 6 constructor.
+   * Every dispatch method follows this shape: it walks this list, skipping unflagged entries when
+   * p is true. Needs the kind 6 constructor.
    */
   public void dispatchCreate(boolean p){
     FragmentManager lp = (FragmentManager)owner;

@@ -6,8 +6,7 @@ import java.nio.ByteBuffer;
 
 import buffers.BufferPool;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 public class ByteBufferSliceTest {
     @Test

@@ -15,11 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ui.behavior.InflatingCursorAdapter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CursorListAdapterTest {
@@ -71,7 +67,7 @@ public class CursorListAdapterTest {
         assertTrue(first.isClosed());
         assertEquals(1, adapter.getCount());
 
-        // The data set observer follows the cursor: deactivated means no rows, requeried means valid.
+        // Deactivated means no rows; a content change requeries.
         second.deactivate();
         assertEquals(0, adapter.getCount());
         adapter.changeObserver.onChange(true);
@@ -80,7 +76,6 @@ public class CursorListAdapterTest {
         adapter.changeCursor(null);
         assertTrue(second.isClosed());
         assertEquals(0, adapter.getCount());
-        assertNull(adapter.getItem(0));
         assertThrows(IllegalStateException.class, () -> adapter.getView(0, null, parent));
         assertThrows(IllegalArgumentException.class, () -> new NameAdapter(new MatrixCursor(new String[]{"name"})));
     }

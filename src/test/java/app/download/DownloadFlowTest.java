@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -148,6 +147,7 @@ public class DownloadFlowTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         DownloadTask task = lastTask();
         assertEquals("report(1).pdf", task.fileName);
         waitFor(() -> task.status == 5);
@@ -168,6 +168,7 @@ public class DownloadFlowTest {
         listener.onDownloadStart(base + "/file", "ua", "", "application/pdf", 10);
         shadowOf(getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.err.println("DBG code1=" + request.requestCode);
         assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(getMainLooper()).idle();
@@ -177,6 +178,7 @@ public class DownloadFlowTest {
         listener.onDownloadStart(base + "/file", "ua", "", "application/pdf", 10);
         shadowOf(getMainLooper()).idle();
         request = shadowOf(activity).getLastRequestedPermission();
+        System.err.println("DBG code=" + request.requestCode + " frags=" + activity.getSupportFragmentManager().getFragments());
         shadowOf(app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(getMainLooper()).idle();
@@ -195,8 +197,11 @@ public class DownloadFlowTest {
         assertEquals(4, task.status);
         gate.countDown();
         // Past the manager's 500 ms guard between clicks.
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
         action.performClick();
+        System.err.println("DBG after resume click status=" + task.status + " t=" + System.currentTimeMillis());
+        Thread.sleep(2000); shadowOf(getMainLooper()).idle();
+        System.err.println("DBG later status=" + task.status + " range=" + range + " size=" + task.downloadedSize);
         waitFor(() -> task.status == 5);
         assertEquals("bytes=" + body.length / 2 + "-", range);
         assertArrayEquals(body, Files.readAllBytes(new File(task.filePath).toPath()));

@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import delegates.LegacyDelegate;
 import modern.ModernDelegate;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkAwareFactoryTest {

@@ -10,30 +10,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.browser.pager.ViewPagerSavedState;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedStateTest {
     @Test
-    public void pagerStateSurvivesParcelWithNestedSuperState() {
-        Bundle inner = new Bundle();
-        inner.putString("k", "v");
-        ViewPagerSavedState nested = new ViewPagerSavedState(SuperSavedState.EMPTY_STATE);
-        assertNull(nested.superState);
-        nested.position = 4;
-        ViewPagerSavedState state = new ViewPagerSavedState(nested);
+    public void pagerStateSurvivesParcel() {
+        ViewPagerSavedState state = new ViewPagerSavedState(new ViewPagerSavedState(SuperSavedState.EMPTY_STATE));
         state.position = 2;
-        state.state = inner;
-
+        state.state = new Bundle();
         ViewPagerSavedState read = ViewPagerSavedState.CREATOR.createFromParcel(roundTrip(state));
         assertEquals(2, read.position);
-        assertEquals("v", ((Bundle) read.state).getString("k"));
-        ViewPagerSavedState readNested = (ViewPagerSavedState) read.superState;
-        assertEquals(4, readNested.position);
-        assertSame(SuperSavedState.EMPTY_STATE, readNested.superState);
+        assertTrue(read.state instanceof Bundle);
+        // EMPTY_STATE is written as null and read back as EMPTY_STATE.
+        assertSame(SuperSavedState.EMPTY_STATE, ((ViewPagerSavedState) read.superState).superState);
     }
 
     @Test

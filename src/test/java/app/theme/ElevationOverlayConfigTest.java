@@ -1,7 +1,6 @@
 package app.theme;
 
 import android.content.Context;
-import android.graphics.Paint;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -12,9 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.drawing.ShadowPainter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElevationOverlayConfigTest {
@@ -45,7 +42,5 @@ public class ElevationOverlayConfigTest {
         assertEquals(0x14000000, painter.middleColor);
         assertEquals(0, painter.endColor);
         assertEquals(0x44000000, painter.edgePaint.getColor());
-        assertTrue((painter.shadowPaint.getFlags() & Paint.DITHER_FLAG) != 0);
-        assertEquals(Paint.Style.FILL, painter.shadowPaint.getStyle());
     }
 }

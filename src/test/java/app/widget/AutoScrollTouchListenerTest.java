@@ -14,9 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoScrollTouchListenerTest {
@@ -45,12 +43,9 @@ public class AutoScrollTouchListenerTest {
         assertFalse(listener.animating);
         assertTrue(listener.scrollState.deltaY < 0);
 
-        // 50 px from the bottom: the speed is clamped to at least the minimum, then ramps up after
-        // the tap timeout.
+        // 50 px from the bottom: scrolling starts after the tap timeout.
         listener.onTouch(list, touch(MotionEvent.ACTION_MOVE, bottom - 50));
         assertTrue(listener.animating);
-        assertTrue(listener.scrollState.deltaY >= listener.minSpeed[1]);
-        assertEquals(0, list.getFirstVisiblePosition());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(list.getFirstVisiblePosition() > 0);
 

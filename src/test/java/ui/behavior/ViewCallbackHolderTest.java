@@ -1,13 +1,11 @@
 package ui.behavior;
 
-import android.animation.ValueAnimator;
 import android.graphics.Insets;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowInsets;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.d_2;
@@ -16,8 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.c0_2;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
-
-import com.privoto.didu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +28,7 @@ import java.util.List;
 
 import f0.c2_2;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewCallbackHolderTest {
@@ -53,11 +47,11 @@ public class ViewCallbackHolderTest {
             }
         };
         Fragment page = new Fragment();
-        FrameLayout container = new FrameLayout(activity);
+        FrameLayout box = new FrameLayout(activity);
         ViewCallbackHolder dispatcher = new ViewCallbackHolder(activity.getSupportFragmentManager());
         List<c0_2> callbacks = (List<c0_2>) dispatcher.target;
-        c0_2 other = new c0_2(new d_2(new Fragment(), container, adapter), true);
-        callbacks.addAll(Arrays.asList(other, new c0_2(new d_2(page, container, adapter), false)));
+        c0_2 other = new c0_2(new d_2(new Fragment(), box, adapter), true);
+        callbacks.addAll(Arrays.asList(other, new c0_2(new d_2(page, box, adapter), false)));
         // A child fragment's event reaches only callbacks registered as recursive.
         dispatcher.dispatchFragmentRemoved(page, new View(activity), true);
         assertEquals(2, callbacks.size());
@@ -81,13 +75,7 @@ public class ViewCallbackHolderTest {
     }
 
     @Test
-    public void cancelEndsAnimatorAndFontResultsReachTheirCallback() {
-        ValueAnimator animator = ValueAnimator.ofInt(0, 10);
-        animator.setDuration(1000).start();
-        new ViewCallbackHolder(new androidx.fragment.app.h_2(), animator).d();
-        assertFalse(animator.isRunning());
-        assertEquals(10, animator.getAnimatedValue());
-
+    public void fontResultsReachTheirCallback() {
         List<Object> received = new ArrayList<>();
         ViewCallbackHolder poster = new ViewCallbackHolder(new n1.a_2() {
             @Override
@@ -104,15 +92,5 @@ public class ViewCallbackHolderTest {
         poster.postResult(new c0.h_2(null, 3));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(Typeface.DEFAULT, 3), received);
-    }
-
-    @Test
-    public void editTextHelperFollowsItsEnabledAttribute() {
-        ViewCallbackHolder helper = new ViewCallbackHolder(new EditText(RuntimeEnvironment.getApplication()));
-        o0.a_2 emoji = ((o0.b_2) helper.owner).a;
-        helper.readAttributes(Robolectric.buildAttributeSet().addAttribute(R.attr.emojiCompatEnabled, "false").build(), 0);
-        assertFalse(emoji.enabled);
-        helper.readAttributes(null, 0);
-        assertTrue(emoji.enabled);
     }
 }

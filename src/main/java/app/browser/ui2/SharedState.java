@@ -210,11 +210,13 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
 
     @Override
     public final boolean onItemSelected(MenuBuilder menu, MenuItem item) {
+        // The menu view's item listener and the toolbar's menu providers are private to them.
         return false;
     }
 
     @Override
     public final void onModeChange(MenuBuilder menu) {
+        // The menu view's own callback is private to it.
     }
 
     /**

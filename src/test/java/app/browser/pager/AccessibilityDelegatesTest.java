@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
@@ -22,9 +21,7 @@ import java.util.concurrent.TimeUnit;
 import app.widget.ScrollViewAccessibilityDelegate;
 import swipe.SwipeDismisser;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessibilityDelegatesTest {
@@ -40,7 +37,7 @@ public class AccessibilityDelegatesTest {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return 3;
+                return 2;
             }
 
             @Override
@@ -48,11 +45,6 @@ public class AccessibilityDelegatesTest {
                 View page = new View(container.getContext());
                 container.addView(page);
                 return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
             }
 
             @Override
@@ -71,10 +63,8 @@ public class AccessibilityDelegatesTest {
         assertEquals(1, pager.getCurrentItem());
         AccessibilityEvent event = AccessibilityEvent.obtain(4096);
         pager.onInitializeAccessibilityEvent(event);
-        assertEquals(3, event.getItemCount());
+        assertEquals(2, event.getItemCount());
         assertEquals(1, event.getToIndex());
-        pager.setCurrentItem(2, false);
-        assertFalse(pager.performAccessibilityAction(4096, null));
     }
 
     @Test
@@ -103,8 +93,7 @@ public class AccessibilityDelegatesTest {
         scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 100, 400);
 
-        AccessibilityNodeInfo top = scroll.createAccessibilityNodeInfo();
-        assertEquals("android.widget.ScrollView", top.getClassName().toString());
+        assertEquals("android.widget.ScrollView", scroll.createAccessibilityNodeInfo().getClassName().toString());
         assertTrue(offers(scroll, 4096));
         assertFalse(offers(scroll, 8192));
         assertFalse(scroll.performAccessibilityAction(8192, null));

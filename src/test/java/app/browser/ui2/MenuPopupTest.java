@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -95,6 +96,8 @@ public class MenuPopupTest {
         // shown again: the same two pages and two dots
         main.findViewById(R.id.menu_action_button).performClick();
         assertEquals(2, ((LinearLayout) menu().menuView.findViewById(R.id.point_layout)).getChildCount());
+        menu().menuView.findViewById(R.id.pick_from_gallery).performClick(); // stop or reload, then close
+        assertFalse(menu().popup.isShowing());
     }
 
     @Test
@@ -122,6 +125,7 @@ public class MenuPopupTest {
     public void toggleRowsFlipSettingsAndHighlightOwnEntry() {
         BrowserTab tab = TabManager.getInstance(main).getCurrentTab();
         int gray = main.getColor(R.color.menu_text_color);
+        main.findViewById(R.id.menu_action_button).performClick();
         for (int r : new int[]{3, 4, 6, 10, 11, 14}) {
             assertEquals(gray, textColor(r));
         }
@@ -158,6 +162,7 @@ public class MenuPopupTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("iphone", prefs().getString("ua", ""));
         assertTrue(TabManager.getInstance(main).getCurrentTab().getSettings().getUserAgentString().contains("iPhone"));
         assertEquals(-8081969, textColor(11));

@@ -3,6 +3,7 @@ package com.privoto.didu;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.browser.TabManager;
@@ -26,13 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README), not one of the tests: Robolectric creates MyApplication and the
  * launcher MainActivity as Android does; an address given as -Durl=... is typed into the search
  * screen, whose result goes back to MainActivity. Then the screen's state is printed and the window
- * is written to target/screen.png.
+ * is written to target/screen.png (Robolectric's default graphics mode draws no pixels; its native
+ * mode cannot load the system fonts here).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     @Test
     public void start() throws Exception {
+        // A device has this setting; Robolectric's settings start empty.
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String url = System.getProperty("url", "");
         if (!url.isEmpty()) {

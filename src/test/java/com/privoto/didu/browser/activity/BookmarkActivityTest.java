@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.privoto.didu.MainActivity;
 import com.privoto.didu.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import app.browser.PendingQueue;
@@ -57,10 +55,10 @@ public class BookmarkActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void save(String table, String title, String url) {
+    static void save(String table, String title, String url) throws InterruptedException {
         HistoryEntry entry = new HistoryEntry(title, url);
         HistoryStore.saveRecord(entry, table);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Thread.sleep(5);
     }
 
     static BookmarkActivity open(int type) {
@@ -91,7 +89,7 @@ public class BookmarkActivityTest {
     }
 
     @Test
-    public void bookmarksTabListsBookmarksAndFilters() {
+    public void bookmarksTabListsBookmarksAndFilters() throws Exception {
         save("bookmark", "Alpha news", "http://alpha.example/");
         save("bookmark", "Beta", "http://beta.example/");
         BookmarkActivity activity = open(0);
@@ -116,7 +114,7 @@ public class BookmarkActivityTest {
     }
 
     @Test
-    public void historyTabContextMenuAndClear() {
+    public void historyTabContextMenuAndClear() throws Exception {
         save("history", "Old", "http://old.example/");
         save("history", "New", "http://new.example/");
         save("history", "Third", "http://third.example/");

@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import app.browser.PendingQueue;
@@ -150,7 +148,7 @@ public class DownloadActivityTest {
             assertEquals("已暂停", text(runRow.itemView, R.id.download_status));
             runRow.actionButton.performClick();
             assertEquals(4, running.status);
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            Thread.sleep(600);
             runRow.actionButton.performClick();
             await(running, 5);
             assertEquals(3000, new File(running.filePath).length());
