@@ -33,19 +33,10 @@ public final class PermissionRequester extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        System.err.println("DBG onCreate " + this + " " + savedInstanceState);
         launcher.launch((String[]) requested.toArray(new String[0]));
     }
 
-    @Override
-    public void onDestroy() {
-        System.err.println("DBG onDestroy " + this);
-        new Throwable().printStackTrace();
-        super.onDestroy();
-    }
-
     private void onResult(Map<String, Boolean> result) {
-        System.err.println("DBG onResult " + this + result);
         Activity activity = requireActivity();
         ArrayList granted = new ArrayList();
         ArrayList denied = new ArrayList();

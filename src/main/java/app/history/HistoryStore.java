@@ -35,7 +35,7 @@ public abstract class HistoryStore
       col.put("title",hi.title);
       col.put("url",hi.url);
       col.put("created_at",System.currentTimeMillis() / 1000L);
-
+      col.put("updated_at",System.currentTimeMillis());
     }
 
     helper.getWritableDb().insert(obj,null,col);

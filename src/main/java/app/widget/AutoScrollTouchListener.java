@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.activity.j_2;
 
-import app.viewcompat.ViewRegistry;
+import viewsupport.ViewRegistry;
 import app.viewcompat.ViewRunnables;
 
 import java.util.WeakHashMap;
@@ -242,7 +242,7 @@ public final class AutoScrollTouchListener extends Object implements View.OnTouc
                     action = delayMs;
                     j_2 runnable = scrollRunnable;
                     // reading the registry makes sure its class is initialised before posting
-                    WeakHashMap views = ViewRegistry.views;
+                    WeakHashMap views = ViewRegistry.entries;
                     ViewRunnables.postDelayed(target, runnable, action);
                 } else {
                     scrollRunnable.run();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,8 +148,8 @@ public class DownloadFlowTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        DownloadTask task = lastTask();
-        assertEquals("report(1).pdf", task.fileName);
+        // The name is taken, so the file gets a free one beside it.
+        DownloadTask task = AppState.getInstance().downloadManager.findByName("report(1).pdf");
         waitFor(() -> task.status == 5);
         assertArrayEquals(body, Files.readAllBytes(new File(downloads, "report(1).pdf").toPath()));
 
@@ -160,6 +160,16 @@ public class DownloadFlowTest {
         assertEquals("report(1).pdf", ((HistoryEntry) adapter.items.get(0)).title);
     }
 
+    /** Answers the pending permission request as Android's permission screen does. */
+    private static void answer(Activity activity, int result) {
+        assertArrayEquals(new String[]{STORAGE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
     public void storageRequestAnsweredByAndroid() {
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
@@ -167,21 +177,14 @@ public class DownloadFlowTest {
 
         listener.onDownloadStart(base + "/file", "ua", "", "application/pdf", 10);
         shadowOf(getMainLooper()).idle();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        System.err.println("DBG code1=" + request.requestCode);
-        assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(getMainLooper()).idle();
+        answer(activity, PackageManager.PERMISSION_DENIED);
         assertEquals("已拒绝授权，请手动授予权限", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         listener.onDownloadStart(base + "/file", "ua", "", "application/pdf", 10);
         shadowOf(getMainLooper()).idle();
-        request = shadowOf(activity).getLastRequestedPermission();
-        System.err.println("DBG code=" + request.requestCode + " frags=" + activity.getSupportFragmentManager().getFragments());
         shadowOf(app).grantPermissions(STORAGE);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(getMainLooper()).idle();
+        answer(activity, PackageManager.PERMISSION_GRANTED);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -199,9 +202,6 @@ public class DownloadFlowTest {
         // Past the manager's 500 ms guard between clicks.
         Thread.sleep(600);
         action.performClick();
-        System.err.println("DBG after resume click status=" + task.status + " t=" + System.currentTimeMillis());
-        Thread.sleep(2000); shadowOf(getMainLooper()).idle();
-        System.err.println("DBG later status=" + task.status + " range=" + range + " size=" + task.downloadedSize);
         waitFor(() -> task.status == 5);
         assertEquals("bytes=" + body.length / 2 + "-", range);
         assertArrayEquals(body, Files.readAllBytes(new File(task.filePath).toPath()));

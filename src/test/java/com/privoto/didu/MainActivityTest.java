@@ -213,6 +213,12 @@ public class MainActivityTest {
         assertEquals(HOME, shadowOf(tab).getLastLoadedUrl());
         assertTrue(main.findViewById(R.id.nav_tabs).performLongClick());
         assertEquals("2", main.y.getText().toString());
+        // menu row 15 shows the alternate panel; its button brings the browser back
+        main.mainLayout.content.mainPanel.setVisibility(View.GONE);
+        main.mainLayout.altPanel.setVisibility(View.VISIBLE);
+        main.findViewById(R.id.switch_page_button).performClick();
+        assertEquals(View.VISIBLE, main.mainLayout.content.mainPanel.getVisibility());
+        assertEquals(View.GONE, main.mainLayout.altPanel.getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.privoto.didu.browser.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -121,6 +122,7 @@ public class BookmarkActivityTest {
         BookmarkActivity activity = open(1);
         assertEquals(1, activity.tabLayout.getSelectedTabPosition());
         assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(Typeface.DEFAULT_BOLD, ((TextView) activity.tabLayout.getTabAt(1).getCustomView()).getTypeface());
         BookmarkListFragment fragment = page(activity, 1);
         ListView list = fragment.listView;
         // Newest visit first.
