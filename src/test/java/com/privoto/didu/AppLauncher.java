@@ -46,6 +46,8 @@ public class AppLauncher {
             search.searchInput.onEditorAction(EditorInfo.IME_ACTION_GO);
             shadowOf(main).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         }
+        // Robolectric's WebView loads nothing: run the page-load callbacks a loaded page would.
+        shadowOf(TabManager.getInstance(main).getCurrentTab()).performSuccessfulPageLoadClientCallbacks();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("title bar: " + main.addressBar.getText());
         System.out.println("tabs: " + main.y.getText());
