@@ -1,3 +1,4 @@
+// Stand-in for the download library that the app calls; no package registry serves it (see README).
 package downloads;
 
 import android.content.ContentValues;

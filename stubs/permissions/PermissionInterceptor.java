@@ -1,3 +1,4 @@
+// Stand-in for the runtime-permission library that the app calls; no package registry serves it (see README).
 package permissions;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the download library that the app calls; no package registry serves it (see README).
 package com.ixuea.android.downloader;
 
 import android.app.Service;
