@@ -86,7 +86,7 @@ public final class BrowserWebClient extends WebViewClient
     	  title = "";
       
       host.updateTitleAndUrl(title, url);
-      host.tabController.onPageChanged();
+      host.tabController.saveTabs();
    }
 
    @Override
@@ -99,7 +99,7 @@ public final class BrowserWebClient extends WebViewClient
     	  title = "";
       
       host.updateTitleAndUrl(title, url);
-      host.tabController.onPageChanged();
+      host.tabController.saveTabs();
    }
 
    @Override

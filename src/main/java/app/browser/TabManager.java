@@ -371,16 +371,6 @@ public final class TabManager {
         ((MainActivity) this.context).A.setImageLevel(2);
     }
 
-    // A page started or finished loading: its address goes into the saved tabs
-    public final void onPageChanged() {
-        this.saveTabs();
-    }
-
-    // After a tab was removed from the tab list, the saved tabs follow
-    public final void updateNavigation() {
-        this.saveTabs();
-    }
-
     // Back from the alternate panel (menu row 15) to the browser
     public final void switchPage() {
         MainLayout binding = ((MainActivity) this.context).mainLayout;

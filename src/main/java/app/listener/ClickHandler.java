@@ -18,11 +18,10 @@ public final class ClickHandler implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.mode) {
             case 1: {
-                // Clear history: the table, then the shown list.
+                // Clear history: the table, then the shown list (the adapter shows fragment.items).
                 BookmarkListFragment fragment = (BookmarkListFragment) this.target;
                 HistoryStore.clearHistory();
                 fragment.items.clear();
-                fragment.adapter.items.clear();
                 fragment.adapter.notifyDataSetChanged();
                 break;
             }
