@@ -5,9 +5,6 @@ package buffers;
  */
 public final class BufferPool {
     public static BufferPool shared;
-    public final int capacity;
-
     public BufferPool(int capacity) {
-        this.capacity = capacity;
     }
 }

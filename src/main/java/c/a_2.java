@@ -12,7 +12,4 @@ public final class a_2 {
     static {
         i[14] = R.attr.emojiCompatEnabled;
     }
-
-    private a_2() {
-    }
 }

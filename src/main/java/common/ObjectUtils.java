@@ -4,9 +4,6 @@ package common;
  * Null-safe object helpers.
  */
 public final class ObjectUtils {
-    private ObjectUtils() {
-    }
-
     public static boolean equal(Object a, Object b) {
         return a == b || (a != null && a.equals(b));
     }

@@ -4,9 +4,6 @@ import android.view.View;
 import android.view.WindowInsets;
 
 public final class v0_2 {
-    private v0_2() {
-    }
-
     /**
      * Lets the view apply the insets to itself; returns what it leaves.
      */

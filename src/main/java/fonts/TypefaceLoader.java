@@ -13,9 +13,6 @@ public final class TypefaceLoader {
     public static final SharedState impl = new SharedState(8);
     public static final LruCache<String, Typeface> cache = new LruCache<>(16);
 
-    private TypefaceLoader() {
-    }
-
     /** package-file-cookie-id-style, one key per resource font and style. */
     public static String createCacheKey(Resources resources, int id, String path, int cookie, int style) {
         return resources.getResourcePackageName(id) + '-' + path + '-' + cookie + '-' + id + '-' + style;

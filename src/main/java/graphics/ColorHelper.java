@@ -1,9 +1,6 @@
 package graphics;
 
 public final class ColorHelper {
-    private ColorHelper() {
-    }
-
     /**
      * The color with its alpha byte replaced: withAlpha(0xFF000000, 68) gives 0x44000000.
      */

@@ -3,9 +3,6 @@ package n2;
 import android.view.View;
 
 public final class f_2 {
-    private f_2() {
-    }
-
     /**
      * Whether the view lays out right to left.
      */

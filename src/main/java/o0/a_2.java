@@ -7,11 +7,10 @@ import android.widget.EditText;
 
 /**
  * Emoji handling of an EditText. No emoji data is bundled, so listeners and connections keep
- * their own behaviour; s switches the handling on or off.
+ * their own behaviour and s has nothing to switch.
  */
 public final class a_2 {
     public final EditText editText;
-    public boolean enabled = true;
 
     public a_2(EditText editText) {
         this.editText = editText;
@@ -22,7 +21,6 @@ public final class a_2 {
     }
 
     public void s(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public InputConnection w(InputConnection connection, EditorInfo info) {

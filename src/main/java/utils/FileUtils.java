@@ -8,9 +8,6 @@ import androidx.core.content.ContextCompat;
 import java.util.Locale;
 
 public final class FileUtils {
-    private FileUtils() {
-    }
-
     /** A byte count as B, KB, MB or GB with at most two decimals: 1536 gives "1.5KB". */
     public static String formatSize(long size) {
         if (size < 1024) {

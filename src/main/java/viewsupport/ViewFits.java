@@ -3,9 +3,6 @@ package viewsupport;
 import android.view.View;
 
 public final class ViewFits {
-    private ViewFits() {
-    }
-
     public static boolean fitsSystemWindows(View view) {
         return view.getFitsSystemWindows();
     }

@@ -7,7 +7,4 @@ import java.util.WeakHashMap;
  */
 public final class ViewRegistry {
     public static final WeakHashMap entries = new WeakHashMap();
-
-    private ViewRegistry() {
-    }
 }

@@ -15,9 +15,4 @@ public final class c_2 {
         this.c = right;
         this.d = bottom;
     }
-
-    @Override
-    public String toString() {
-        return "Insets{left=" + a + ", top=" + b + ", right=" + c + ", bottom=" + d + '}';
-    }
 }

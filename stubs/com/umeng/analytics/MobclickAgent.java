@@ -7,9 +7,6 @@ package com.umeng.analytics;
 import android.content.Context;
 
 public final class MobclickAgent {
-    private MobclickAgent() {
-    }
-
     public static void onKillProcess(Context context) {
     }
 }

@@ -6,9 +6,6 @@ import android.content.SharedPreferences;
  * Small shared helpers.
  */
 public final class h_2 {
-    private h_2() {
-    }
-
     /** Tells a permission callback of refused permissions. */
     public static void a(java.util.ArrayList denied, boolean neverAsk, permissions.PermissionCallback callback) {
         if (callback != null) {

@@ -6,9 +6,6 @@ import android.webkit.WebSettings;
  * WebView dark rendering on API 33 and later, where the page is darkened algorithmically.
  */
 public final class o_2 {
-    private o_2() {
-    }
-
     /** Lets the WebView darken pages for the dark theme. */
     public static void k(WebSettings settings) {
         settings.setAlgorithmicDarkeningAllowed(true);

@@ -6,9 +6,6 @@ import android.webkit.WebSettings;
  * WebView dark rendering on API 29 to 32, through the force-dark setting.
  */
 public final class e0_2 {
-    private e0_2() {
-    }
-
     /** Renders pages dark. */
     public static void o(WebSettings settings) {
         settings.setForceDark(WebSettings.FORCE_DARK_ON);

@@ -7,9 +7,6 @@ import android.view.accessibility.AccessibilityEvent;
 import androidx.core.widget.NestedScrollView;
 
 public final class EventScrollHelper {
-    private EventScrollHelper() {
-    }
-
     public static void applyScrollX(AccessibilityEvent event, int maxScrollX) {
         event.setMaxScrollX(maxScrollX);
     }

@@ -7,7 +7,4 @@ import android.os.Build;
  */
 public final class SdkVersion {
     public static Integer sdkInt = Build.VERSION.SDK_INT;
-
-    private SdkVersion() {
-    }
 }

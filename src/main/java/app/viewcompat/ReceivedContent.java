@@ -9,10 +9,4 @@ public final class ReceivedContent {
     public ReceivedContent(ContentDetails details) {
         this.details = details;
     }
-
-    @Override
-    public String toString() {
-        return "ReceivedContent{clip=" + details.getClip().getDescription() + ", source=" + details.getSource()
-                + ", flags=" + details.getFlags() + "}";
-    }
 }

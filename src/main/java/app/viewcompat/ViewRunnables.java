@@ -3,9 +3,6 @@ package app.viewcompat;
 import android.view.View;
 
 public final class ViewRunnables {
-    private ViewRunnables() {
-    }
-
     /**
      * Runs the action on the view's next animation frame after the delay.
      */

@@ -14,7 +14,6 @@ public class ByteBufferSliceTest {
         ByteBufferSlice slice = new ByteBufferSlice() {
         };
         BufferPool pool = BufferPool.shared;
-        assertEquals(12, pool.capacity);
         new ByteBufferSlice() {
         };
         assertSame(pool, BufferPool.shared);

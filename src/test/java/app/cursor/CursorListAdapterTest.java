@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import ui.behavior.InflatingCursorAdapter;
+import ui.behavior.AdapterDataSetObserver;
 
 import static org.junit.Assert.*;
 
@@ -29,9 +30,17 @@ public class CursorListAdapterTest {
         return cursor;
     }
 
-    private final class NameAdapter extends InflatingCursorAdapter {
+    private final class NameAdapter extends CursorListAdapter {
         NameAdapter(Cursor cursor) {
-            super(context, android.R.layout.simple_list_item_1, cursor, true);
+            autoRequery = true;
+            changeObserver = new CursorObserver(this);
+            mDataSetObserver = new AdapterDataSetObserver(this);
+            changeCursor(cursor);
+        }
+
+        @Override
+        public View newView(ViewGroup viewGroup) {
+            return new TextView(context);
         }
 
         @Override

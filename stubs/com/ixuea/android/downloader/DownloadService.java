@@ -15,11 +15,6 @@ public class DownloadService extends Service {
     public static DownloadManager a;
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -33,17 +33,6 @@ public final class d_2 implements PermissionCallback {
         this.c = linkUri;
     }
 
-    /**
-     * With (fragment, container, adapter) it waits, registered with ViewCallbackHolder (kind 6), for
-     * the fragment's view to be created, to place it in the page's container.
-     */
-    public d_2(androidx.fragment.app.Fragment fragment, android.widget.FrameLayout container, androidx.viewpager2.adapter.FragmentStateAdapter adapter) {
-        this.a = null;
-        this.b = fragment;
-        this.c = container;
-        this.d = adapter;
-    }
-
     @Override
     public void showStoragePrompt(boolean allGranted) {
         if (allGranted) {

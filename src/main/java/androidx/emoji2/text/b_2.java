@@ -6,9 +6,6 @@ import android.view.WindowManager;
  * Display cutout helpers for AppState.setFullScreen (API 28 and later).
  */
 public final class b_2 {
-    private b_2() {
-    }
-
     /** Lets a fullscreen window draw into the short-edge cutout. */
     public static void s(WindowManager.LayoutParams attributes) {
         attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -170,6 +170,7 @@ public final class ViewAccessibilityDelegate extends c_2 {
             case 5:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) obj;
+                accessibilityNodeInfo.setCheckable(navigationMenuItemView.getItemData().isCheckable());
                 return;
         }
     }

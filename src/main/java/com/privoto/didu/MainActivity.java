@@ -152,8 +152,13 @@ public class MainActivity extends BaseActivity {
      * Asks before leaving for the app that handles uri (an intent: or other app link).
      */
     public final void confirmOpenApp(Uri uri) {
+        showConfirmDialog(R.string.open_app_message, uri);
+    }
+
+    /** A message with OK (MainDialogClickListener for uri; null exits) and Cancel. */
+    private void showConfirmDialog(int message, Uri uri) {
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setMessage(R.string.open_app_message)
+                .setMessage(message)
                 .setPositiveButton(R.string.alert_positive_btn, new MainDialogClickListener(this, uri))
                 .setNegativeButton(R.string.alert_negative_btn, new NoOpClickListener())
                 .create();
@@ -167,13 +172,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void exitApp(boolean confirmed) {
         if (!confirmed && SharedState.getInstance().getBooleanPref("exit_dialog", true)) {
-            AlertDialog dialog = new AlertDialog.Builder(this)
-                    .setMessage(R.string.exit_dialog_message)
-                    .setPositiveButton(R.string.alert_positive_btn, new MainDialogClickListener(this, null))
-                    .setNegativeButton(R.string.alert_negative_btn, new NoOpClickListener())
-                    .create();
-            dialog.show();
-            AppState.setDialogWidth(this, dialog);
+            showConfirmDialog(R.string.exit_dialog_message, null);
             return;
         }
         tabManager.exitApp();

@@ -1,14 +1,20 @@
 package app.browser.pager;
 
 import android.app.Activity;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.R;
+import com.google.android.material.internal.NavigationMenuItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +86,19 @@ public class AccessibilityDelegatesTest {
         assertTrue(content.createAccessibilityNodeInfo().isDismissable());
         assertTrue(content.performAccessibilityAction(1048576, null));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void navigationItemIsCheckableOnlyWhenItsMenuItemIs() {
+        ContextThemeWrapper themed = new ContextThemeWrapper(activity, R.style.Theme_MaterialComponents_Light);
+        NavigationMenuItemView view = new NavigationMenuItemView(themed);
+        MenuItemImpl item = (MenuItemImpl) new MenuBuilder(themed).add("a");
+        view.initialize(item, 0);
+        ViewCompat.setAccessibilityDelegate(view, new ViewAccessibilityDelegate(5, view));
+        assertFalse(view.createAccessibilityNodeInfo().isCheckable());
+        item.setCheckable(true);
+        view.initialize(item, 0);
+        assertTrue(view.createAccessibilityNodeInfo().isCheckable());
     }
 
     @Test
