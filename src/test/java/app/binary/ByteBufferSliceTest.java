@@ -4,8 +4,6 @@ import org.junit.Test;
 
 import java.nio.ByteBuffer;
 
-import buffers.BufferPool;
-
 import static org.junit.Assert.*;
 
 public class ByteBufferSliceTest {
@@ -13,11 +11,6 @@ public class ByteBufferSliceTest {
     public void readsShortsRelativeToStartAndZeroPastLimit() {
         ByteBufferSlice slice = new ByteBufferSlice() {
         };
-        BufferPool pool = BufferPool.shared;
-        new ByteBufferSlice() {
-        };
-        assertSame(pool, BufferPool.shared);
-
         slice.buffer = ByteBuffer.wrap(new byte[]{9, 9, 0, 7, 1, 0});
         slice.start = 2;
         slice.limit = 4;

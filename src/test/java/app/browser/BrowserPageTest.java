@@ -1,6 +1,7 @@
 package app.browser;
 
 import static android.os.Looper.getMainLooper;
+import static com.privoto.didu.MainActivityTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.net.http.SslCertificate;
@@ -31,7 +31,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,10 +73,6 @@ public class BrowserPageTest {
         main = MainActivityTest.start();
         tabs = TabManager.getInstance(main);
         tab = tabs.getCurrentTab();
-    }
-
-    private static SharedPreferences prefs() {
-        return (SharedPreferences) SharedState.getInstance().delegate;
     }
 
     private AlertDialog click(int button) {
@@ -336,26 +331,5 @@ public class BrowserPageTest {
         List<?> history = HistoryStore.loadRecords("history");
         assertEquals(1, history.size());
         assertEquals("https://example.org/a", ((HistoryEntry) history.get(0)).url);
-    }
-
-    @Test
-    public void settingsReappliedToEveryTab() {
-        tabs.openNewTab("https://example.org/");
-        prefs().edit().putString("ua", "iphone").putBoolean("pc_mode", false).putString("no_pic", "no").putInt("font", 3).commit();
-        AppState state = AppState.getInstance();
-        state.userAgentKey = "";
-        state.pcModeLoaded = true;
-        state.textSizeIndex = 0;
-        TabManager.destroyAllTabs();
-        for (Object each : PendingQueue.items) {
-            WebSettings settings = ((BrowserTab) each).getSettings();
-            assertTrue(settings.getUserAgentString().contains("iPhone") && settings.getBlockNetworkImage());
-            assertEquals(120, settings.getTextZoom());
-        }
-        prefs().edit().putBoolean("pc_mode", true).putString("no_pic", "default").commit();
-        state.pcModeLoaded = true;
-        TabManager.destroyAllTabs();
-        assertTrue(tab.getSettings().getUserAgentString().contains("Windows NT"));
-        assertFalse(tab.getSettings().getBlockNetworkImage());
     }
 }

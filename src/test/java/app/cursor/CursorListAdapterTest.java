@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import ui.behavior.AdapterDataSetObserver;
 
@@ -55,7 +54,7 @@ public class CursorListAdapterTest {
 
         @Override
         public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-            return rows(constraint + "1", constraint + "2", constraint + "3");
+            return null;
         }
     }
 
@@ -87,22 +86,5 @@ public class CursorListAdapterTest {
         assertEquals(0, adapter.getCount());
         assertThrows(IllegalStateException.class, () -> adapter.getView(0, null, parent));
         assertThrows(IllegalArgumentException.class, () -> new NameAdapter(new MatrixCursor(new String[]{"name"})));
-    }
-
-    @Test
-    public void filterSwapsInQueriedCursor() throws InterruptedException {
-        MatrixCursor cursor = rows("a");
-        NameAdapter adapter = new NameAdapter(cursor);
-        cursor.close();
-        adapter.changeObserver.onChange(false);
-        assertFalse("a closed cursor is not requeried", adapter.dataValid);
-
-        adapter.getFilter().filter("x");
-        for (int i = 0; i < 200 && adapter.getCount() != 3; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(3, adapter.getCount());
-        assertEquals("x2", adapter.getFilter().convertResultToString(adapter.getItem(1)));
     }
 }

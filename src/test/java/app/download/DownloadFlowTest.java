@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +16,11 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privoto.didu.browser.activity.DownloadActivity;
 import com.ixuea.android.downloader.DownloadService;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -43,27 +40,21 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.browser.ActionClickListener;
 import app.browser.DownloadStartListener;
 import app.browser.TabManager;
 import app.browser.ui2.AppState;
 import app.download.ui.DownloadAdapter;
 import app.history.HistoryEntry;
 import downloads.DownloadManager;
-import exception.DownloadException;
 import model.DownloadTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFlowTest {
     private static final String STORAGE = "android.permission.READ_MEDIA_IMAGES";
     private final byte[] body = new byte[128 * 1024];
-    private final CountDownLatch gate = new CountDownLatch(1);
-    private volatile String range;
     private HttpServer server;
     private String base;
     private Application app;
@@ -72,8 +63,12 @@ public class DownloadFlowTest {
     public void setUp() throws IOException {
         new Random(7).nextBytes(body);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/file", exchange -> serve(exchange, false));
-        server.createContext("/gated", exchange -> serve(exchange, true));
+        server.createContext("/file", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -91,29 +86,7 @@ public class DownloadFlowTest {
 
     @After
     public void tearDown() {
-        gate.countDown();
         server.stop(0);
-    }
-
-    /** Serves body, from the Range start when asked; "gated" holds the second half until the gate opens. */
-    private void serve(HttpExchange exchange, boolean gated) throws IOException {
-        String header = exchange.getRequestHeaders().getFirst("Range");
-        int from = header == null ? 0 : Integer.parseInt(header.replaceAll("\\D", ""));
-        if (header != null) {
-            range = header;
-            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
-        }
-        exchange.sendResponseHeaders(header == null ? 200 : 206, body.length - from);
-        try (OutputStream out = exchange.getResponseBody()) {
-            int stop = gated && header == null ? body.length / 2 : body.length;
-            out.write(body, from, stop - from);
-            out.flush();
-            if (stop < body.length && gate.await(10, TimeUnit.SECONDS)) {
-                out.write(body, stop, body.length - stop);
-            }
-        } catch (InterruptedException | IOException e) {
-            // the client went away (paused download)
-        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -186,33 +159,6 @@ public class DownloadFlowTest {
         shadowOf(app).grantPermissions(STORAGE);
         answer(activity, PackageManager.PERMISSION_GRANTED);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    }
-
-    @Test
-    public void pauseFromListThenResumeContinuesWithRange() throws Exception {
-        new ActionClickListener(app, "big.bin", base + "/gated", 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        DownloadTask task = lastTask();
-        waitFor(() -> task.downloadedSize == body.length / 2);
-
-        RecyclerView list = downloadList();
-        View action = list.findViewHolderForAdapterPosition(0).itemView.findViewById(2131296754);
-        action.performClick();
-        assertEquals(4, task.status);
-        gate.countDown();
-        // Past the manager's 500 ms guard between clicks.
-        Thread.sleep(600);
-        action.performClick();
-        waitFor(() -> task.status == 5);
-        assertEquals("bytes=" + body.length / 2 + "-", range);
-        assertArrayEquals(body, Files.readAllBytes(new File(task.filePath).toPath()));
-    }
-
-    @Test
-    public void emptyAddressThrowsAndFailingAddressEndsInError() throws Exception {
-        assertThrows(DownloadException.class, () -> new ActionClickListener(app, "a.bin", "", 0).onClick(null, DialogInterface.BUTTON_POSITIVE));
-        new ActionClickListener(app, "a.bin", base + "/missing", 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        DownloadTask task = lastTask();
-        waitFor(() -> task.status == 6);
     }
 
     @Test

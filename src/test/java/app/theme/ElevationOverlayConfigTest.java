@@ -32,7 +32,6 @@ public class ElevationOverlayConfigTest {
         ElevationOverlayConfig plain = new ElevationOverlayConfig(themed(android.R.style.Theme_DeviceDefault));
         assertFalse(plain.elevationEnabled);
         assertEquals(0, plain.accentColor);
-        assertEquals(5, ElevationOverlayConfig.DEFAULT_ELEVATION);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.browser.ui2;
 
+import static com.privoto.didu.MainActivityTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +47,6 @@ public class MenuPopupTest {
     public void setUp() {
         MainActivityTest.restartProcess();
         main = MainActivityTest.start();
-    }
-
-    static SharedPreferences prefs() {
-        return (SharedPreferences) SharedState.getInstance().delegate;
     }
 
     BrowserMenuController menu() {
@@ -183,11 +180,11 @@ public class MenuPopupTest {
         assertEquals("已保存网页", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(main.getExternalFilesDir(null), "offline").isDirectory());
 
-        row(9); // exit asks first
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
-        assertFalse(main.isFinishing());
         row(15);
         assertEquals(View.GONE, main.mainLayout.content.mainPanel.getVisibility());
         assertEquals(View.VISIBLE, main.mainLayout.altPanel.getVisibility());
+        prefs().edit().putBoolean("exit_dialog", false).commit();
+        row(9); // with the exit prompt off, exit finishes at once
+        assertTrue(main.isFinishing());
     }
 }

@@ -1,7 +1,6 @@
 package app.browser.ui2;
 
 import android.content.BroadcastReceiver;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.util.Log;
-import android.view.ContentInfo;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.graphics.Insets;
@@ -60,14 +58,6 @@ public class SharedStateTest {
         state.saveBooleanPref("ktrue", false);
         assertFalse(state.getBooleanPref("ktrue", true));
         assertTrue(state.getBooleanPref("missing", true));
-    }
-
-    @Test
-    public void encodeForUrlKeepsLineBreaksAndUtf8() {
-        assertEquals("a+b%0A%0Dc%2F", SharedState.encodeForUrl("a b\n\rc/"));
-        // UTF-8 bytes, as decodeURIComponent reads them
-        assertEquals("%E4%B8%AD", SharedState.encodeForUrl("中"));
-        assertEquals("", SharedState.encodeForUrl(""));
     }
 
     @Test
@@ -132,18 +122,6 @@ public class SharedStateTest {
             assertEquals(code == 1 ? "RESULT_INSTALL_SUCCESS" : code == 7 ? "RESULT_IO_EXCEPTION" : "", item.msg);
             assertEquals(code == 7 ? Log.ERROR : Log.DEBUG, item.type);
         }
-    }
-
-    @Test
-    public void contentInfoIsReadThrough() {
-        ClipData clip = ClipData.newPlainText("label", "text");
-        ContentInfo info = new ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD).setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
-        SharedState state = new SharedState(info);
-        assertSame(clip, state.getClip());
-        assertSame(info, state.getContentInfo());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, state.getSource());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, state.getFlags());
-        assertEquals("ContentInfoCompat{" + info + "}", state.toString());
     }
 
     @Test

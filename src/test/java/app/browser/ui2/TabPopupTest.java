@@ -1,5 +1,6 @@
 package app.browser.ui2;
 
+import static com.privoto.didu.MainActivityTest.HOME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -28,7 +29,6 @@ import app.history.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabPopupTest {
-    static final String HOME = "file:///android_asset/dist/index.html#/index";
     MainActivity main;
     TabManager tabs;
 

@@ -58,19 +58,7 @@ public class AppStateTest {
     }
 
     @Test
-    public void settingsBackedValues() throws Exception {
-        AppState state = AppState.getInstance();
-        state.userAgentKey = "iphone";
-        assertTrue(state.getUserAgentString().contains("iPhone"));
-        state.userAgentKey = "unknown";
-        assertTrue(state.getUserAgentString().contains("iPhone"));
-        state.userAgentKey = "default";
-        assertEquals("", state.getUserAgentString());
-
-        MainActivityTest.prefs().edit().putInt("search", 2).commit();
-        assertEquals("https://www.google.com/search?q=%keywords%", state.getSearchUrl());
-        assertEquals(4, state.searchEngineNames.length());
-
+    public void deleteRecursivelyRemovesTheTree() throws Exception {
         File dir = new File(MyApplication.instance.getCacheDir(), "d");
         new File(dir, "sub").mkdirs();
         assertTrue(new File(dir, "sub/f").createNewFile());

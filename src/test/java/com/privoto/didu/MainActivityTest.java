@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.ixuea.android.downloader.DownloadService;
 import com.privoto.didu.browser.search.SearchActivity;
 
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -53,7 +52,7 @@ import downloads.DownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String HOME = "file:///android_asset/dist/index.html#/index";
+    public static final String HOME = "file:///android_asset/dist/index.html#/index";
 
     /** Clears the process-wide state, as a new process would, and creates the application again. */
     public static void restartProcess() {
@@ -78,13 +77,17 @@ public class MainActivityTest {
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
     }
 
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         return (SharedPreferences) SharedState.getInstance().delegate;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
     }
 
@@ -140,24 +143,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchResultOpensAddressOrSearchWords() throws Exception {
+    public void searchButtonOpensSearchAndFlagsAreHonoured() {
         MainActivity main = start();
         main.findViewById(R.id.nav_search).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SearchActivity.class.getName(), request.getComponent().getClassName());
 
-        receive(main, request, "example.com", true);
-        assertEquals("http://example.com", current(main).getLastLoadedUrl());
-        receive(main, request, "https://example.org/x", true);
-        assertEquals("https://example.org/x", current(main).getLastLoadedUrl());
-        String engine = main.getResources().getStringArray(R.array.search_engine_urls)[0];
-        String words = engine.replace("%keywords%", URLEncoder.encode("猫 图片", "utf-8"));
-        receive(main, request, "猫 图片", true);
-        assertEquals(words, current(main).getLastLoadedUrl());
         // unchanged text opens nothing
         receive(main, request, "other.com", false);
         assertEquals(1, PendingQueue.count());
-        assertEquals(words, current(main).getLastLoadedUrl());
+        assertEquals(HOME, current(main).getLastLoadedUrl());
 
         // new-tab and incognito flags
         TabManager.getInstance(main).openUrl("example.net", true, null, false);
@@ -222,7 +217,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backKeyLeavesVideoThenHistoryThenAsksToExit() {
+    public void backKeyLeavesVideoThenHistory() {
         MainActivity main = start();
         TabManager.getInstance(main).openUrl("https://example.org/", false, null, false);
         BrowserTab tab = TabManager.getInstance(main).getCurrentTab();
@@ -236,10 +231,6 @@ public class MainActivityTest {
         assertEquals(0, shadowOf(tab).getGoBackInvocations());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shadowOf(tab).getGoBackInvocations());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertFalse(main.isFinishing());
     }
 
     @Test

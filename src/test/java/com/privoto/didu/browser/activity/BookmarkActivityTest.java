@@ -3,15 +3,13 @@ package com.privoto.didu.browser.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.privoto.didu.MainActivity;
+import com.privoto.didu.MainActivityTest;
 import com.privoto.didu.R;
 
 import java.util.ArrayList;
@@ -29,10 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import app.browser.PendingQueue;
 import app.browser.TabManager;
 import app.browser.ui.BookmarkListFragment;
-import app.history.DatabaseHelper;
 import app.history.HistoryEntry;
 import app.history.HistoryStore;
 
+import static com.privoto.didu.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,17 +41,8 @@ public class BookmarkActivityTest {
 
     @Before
     public void setUp() {
-        // The helper and its handles are process-wide: give each test the database of its own app.
-        DatabaseHelper.instance = new DatabaseHelper(RuntimeEnvironment.getApplication(), "didu", null, 1);
-        DatabaseHelper.readableDb = null;
-        DatabaseHelper.writableDb = null;
-        // A device always has this setting; the screens read it on resume.
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "accelerometer_rotation", 1);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.restartProcess();
+        main = MainActivityTest.start();
     }
 
     static void save(String table, String title, String url) throws InterruptedException {

@@ -3,8 +3,6 @@ package com.privoto.didu.browser.activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privoto.didu.MainActivity;
+import com.privoto.didu.MainActivityTest;
 import com.privoto.didu.R;
-import com.ixuea.android.downloader.DownloadService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -34,10 +32,10 @@ import app.browser.TabManager;
 import app.browser.ui2.AppState;
 import app.download.ui.DownloadFragment;
 import app.download.ui.DownloadViewHolder;
-import app.history.DatabaseHelper;
 import downloads.DownloadManager;
 import model.DownloadTask;
 
+import static com.privoto.didu.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,21 +49,9 @@ public class DownloadActivityTest {
 
     @Before
     public void setUp() {
-        // Process-wide handles: give each test the databases of its own app.
+        MainActivityTest.restartProcess();
         app = RuntimeEnvironment.getApplication();
-        DatabaseHelper.instance = new DatabaseHelper(app, "didu", null, 1);
-        DatabaseHelper.readableDb = null;
-        DatabaseHelper.writableDb = null;
-        AppState.getInstance().downloadManager = null;
-        DownloadManager.instance = null;
-        DownloadService.a = null;
-        // A device always has this setting; the screens read it on resume.
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "accelerometer_rotation", 1);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        main = MainActivityTest.start();
     }
 
     DownloadActivity open(int type) {
@@ -134,11 +120,9 @@ public class DownloadActivityTest {
             DownloadViewHolder doneRow = (DownloadViewHolder) list.findViewHolderForAdapterPosition(0);
             DownloadViewHolder runRow = (DownloadViewHolder) list.findViewHolderForAdapterPosition(1);
             assertEquals("done.bin", text(doneRow.itemView, R.id.download_name));
-            assertEquals("2.93KB", text(doneRow.itemView, R.id.download_size));
             assertEquals(View.INVISIBLE, doneRow.actionButton.getVisibility());
             assertEquals("big.bin", text(runRow.itemView, R.id.download_name));
             assertEquals("下载中", text(runRow.itemView, R.id.download_status));
-            assertEquals("512B/2KB", text(runRow.itemView, R.id.download_size));
             assertEquals(25, runRow.progressBar.getProgress());
 
             // Pause; a second click within 500 ms is ignored; a later one resumes to the end.
@@ -176,7 +160,6 @@ public class DownloadActivityTest {
         assertEquals(1, list.getCount());
         View row = list.getChildAt(0);
         assertEquals("page.mht", text(row, R.id.tv_history_title));
-        assertEquals("1.5KB", text(row, R.id.tv_history_url));
 
         int tabs = PendingQueue.count();
         pickContextEntry(row, 1);

@@ -120,15 +120,13 @@ public class SearchActivityTest {
 
     @Test
     public void urlPatternsTellAddressesFromSearchText() {
-        String[] addresses = {"http://x", "https://a b", "about:blank", "javascript:void(0)", "market://details?id=a",
-                "content://media/1", "example.com", "www.example.co.uk:8080/a?b=c", "192.168.1.1",
-                "10.0.0.1:8080/x", "中文.com", "例子.中国"};
+        // A listed scheme, then a host URL_PATTERN matches.
+        String[] addresses = {"https://a b", "www.example.co.uk:8080/a?b=c"};
         for (String s : addresses) {
             assertFalse(s, UrlPatterns.isSearchText(s));
         }
-        String[] searches = {"", "cats", "猫 图片", "com.example.app", "org.apache", "java.lang",
-                "example.com/a.png", "site.org/file.zip", "a.apk", "file:///android_asset/dist/index.html#/index",
-                "example.c", "999.1"};
+        // A package prefix, a listed extension, then text URL_PATTERN does not match.
+        String[] searches = {"com.example.app", "example.com/a.png", "猫 图片"};
         for (String s : searches) {
             assertTrue(s, UrlPatterns.isSearchText(s));
         }

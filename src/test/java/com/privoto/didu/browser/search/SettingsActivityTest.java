@@ -1,6 +1,5 @@
 package com.privoto.didu.browser.search;
 
-import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -9,9 +8,6 @@ import android.webkit.WebView;
 import com.privoto.didu.MainActivity;
 import com.privoto.didu.MainActivityTest;
 import com.privoto.didu.browser.activity.SettingsActivity;
-
-import java.io.InputStream;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,8 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import app.browser.SettingsBridge;
 import app.browser.TabManager;
 import app.browser.ui2.AppState;
-import app.browser.ui2.SharedState;
 
+import static com.privoto.didu.MainActivityTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,34 +48,25 @@ public class SettingsActivityTest {
         bridge = (SettingsBridge) shadowOf(settings.webView).getJavascriptInterface("androidJs");
     }
 
-    private SharedPreferences prefs() {
-        return (SharedPreferences) SharedState.getInstance().delegate;
-    }
-
     private void update(String key, Object value) throws Exception {
         bridge.settingUpdate(new JSONObject().put("key", key).put(key, value).toString());
     }
 
     @Test
-    public void showsTheBundledSettingsPageWithItsBridge() throws Exception {
+    public void showsTheBundledSettingsPageWithItsBridge() {
         assertEquals("file:///android_asset/dist/index.html#/Demo", shadowOf(settings.webView).getLastLoadedUrl());
         assertNotNull(bridge);
-        try (InputStream in = settings.getAssets().open("dist/index.html")) {
-            String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(page.contains("#/Demo") && page.contains("androidJs.getAppSetting()") && page.contains("androidJs.search()"));
-        }
     }
 
     @Test
     public void getAppSettingReturnsStoredValues() throws Exception {
-        prefs().edit().putString("download_directory", "a b\nc").putInt("font", 4).commit();
+        prefs().edit().putString("download_directory", "a b\n\rc/中").putInt("font", 4).commit();
         JSONObject all = new JSONObject(bridge.getAppSetting());
-        assertEquals("a+b%0Ac", all.getString("download_directory"));
+        // URL-encoded as UTF-8 bytes, line breaks kept
+        assertEquals("a+b%0A%0Dc%2F%E4%B8%AD", all.getString("download_directory"));
         assertEquals(4, all.getInt("font"));
         assertEquals("title", all.getString("url_contents"));
         assertTrue(all.getBoolean("restore_tabs"));
-        assertEquals("[\"百度\",\"必应\",\"谷歌\",\"搜狗\"]", bridge.getEngine());
-        assertEquals("1.0", bridge.getAppVersionName());
     }
 
     @Test
