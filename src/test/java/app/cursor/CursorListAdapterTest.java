@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -11,9 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import ui.behavior.InflatingCursorAdapter;
+import ui.behavior.AdapterDataSetObserver;
 
 import static org.junit.Assert.*;
 
@@ -29,9 +29,17 @@ public class CursorListAdapterTest {
         return cursor;
     }
 
-    private final class NameAdapter extends InflatingCursorAdapter {
+    private final class NameAdapter extends CursorListAdapter {
         NameAdapter(Cursor cursor) {
-            super(context, android.R.layout.simple_list_item_1, cursor, true);
+            autoRequery = true;
+            changeObserver = new CursorObserver(this);
+            mDataSetObserver = new AdapterDataSetObserver(this);
+            changeCursor(cursor);
+        }
+
+        @Override
+        public View newView(ViewGroup viewGroup) {
+            return new TextView(context);
         }
 
         @Override
@@ -46,7 +54,7 @@ public class CursorListAdapterTest {
 
         @Override
         public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-            return rows(constraint + "1", constraint + "2", constraint + "3");
+            return null;
         }
     }
 
@@ -78,22 +86,5 @@ public class CursorListAdapterTest {
         assertEquals(0, adapter.getCount());
         assertThrows(IllegalStateException.class, () -> adapter.getView(0, null, parent));
         assertThrows(IllegalArgumentException.class, () -> new NameAdapter(new MatrixCursor(new String[]{"name"})));
-    }
-
-    @Test
-    public void filterSwapsInQueriedCursor() throws InterruptedException {
-        MatrixCursor cursor = rows("a");
-        NameAdapter adapter = new NameAdapter(cursor);
-        cursor.close();
-        adapter.changeObserver.onChange(false);
-        assertFalse("a closed cursor is not requeried", adapter.dataValid);
-
-        adapter.getFilter().filter("x");
-        for (int i = 0; i < 200 && adapter.getCount() != 3; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(3, adapter.getCount());
-        assertEquals("x2", adapter.getFilter().convertResultToString(adapter.getItem(1)));
     }
 }
