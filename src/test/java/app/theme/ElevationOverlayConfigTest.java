@@ -9,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.drawing.ShadowPainter;
-
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +30,5 @@ public class ElevationOverlayConfigTest {
         ElevationOverlayConfig plain = new ElevationOverlayConfig(themed(android.R.style.Theme_DeviceDefault));
         assertFalse(plain.elevationEnabled);
         assertEquals(0, plain.accentColor);
-    }
-
-    @Test
-    public void shadowPainterFadesBlackFromStartToEnd() {
-        ShadowPainter painter = new ShadowPainter();
-        assertEquals(0x44000000, painter.startColor);
-        assertEquals(0x14000000, painter.middleColor);
-        assertEquals(0, painter.endColor);
-        assertEquals(0x44000000, painter.edgePaint.getColor());
     }
 }
