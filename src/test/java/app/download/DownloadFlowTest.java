@@ -123,11 +123,10 @@ public class DownloadFlowTest {
         shadowOf(getMainLooper()).idle();
         // The name is taken, so the file gets a free one beside it.
         DownloadTask task = AppState.getInstance().downloadManager.findByName("report(1).pdf");
-        waitFor(() -> task.status == 5);
+        // Finished tasks leave the in-memory list (on the main thread) and come back from download_info.
+        waitFor(() -> AppState.getInstance().downloadManager.tasks.isEmpty());
+        assertEquals(5, task.status);
         assertArrayEquals(body, Files.readAllBytes(new File(downloads, "report(1).pdf").toPath()));
-
-        // Finished tasks leave the in-memory list and come back from download_info.
-        assertTrue(AppState.getInstance().downloadManager.tasks.isEmpty());
         DownloadAdapter adapter = (DownloadAdapter) downloadList().getAdapter();
         assertEquals(1, adapter.getItemCount());
         assertEquals("report(1).pdf", ((HistoryEntry) adapter.items.get(0)).title);
@@ -166,7 +165,8 @@ public class DownloadFlowTest {
         AppState.getInstance().initDownloader(app);
         TabManager.getInstance(app).downloadFile("pic.png", base + "/file");
         DownloadTask task = lastTask();
-        waitFor(() -> task.status == 5);
+        waitFor(() -> !AppState.getInstance().downloadManager.tasks.contains(task));
+        assertEquals(5, task.status);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pic.png");
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
