@@ -162,7 +162,7 @@ public final class BrowserWebClient extends WebViewClient
     	{
     		message.append(" - ").append(context.getString(id)).append('\n');
     	}
-       	message = new StringBuilder(context.getString(R.string.ssl_error_message, Uri.parse(browserTab.getUrl()).getHost(), message.toString()));
+       	message = new StringBuilder(context.getString(R.string.ssl_error_message, Uri.parse(error.getUrl()).getHost(), message.toString()));
        
        // Construct alert dialog
        AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -224,7 +224,7 @@ public final class BrowserWebClient extends WebViewClient
 
             if (request.getUrl().toString().startsWith("mailto:") || hittype == WebView.HitTestResult.EMAIL_TYPE)
             {
-                MailTo uri = MailTo.parse(request.getUrl().toString());
+                MailTo uri = MailTo.parse(MailTo.isMailTo(url) ? url : "mailto:" + view.getHitTestResult().getExtra());
                 controller = ShellController.getInstance();
 
                 intent = new Intent(Intent.ACTION_SEND);
@@ -233,7 +233,7 @@ public final class BrowserWebClient extends WebViewClient
                 intent.putExtra(Intent.EXTRA_EMAIL, recipients);
                 intent.putExtra(Intent.EXTRA_TEXT, uri.getBody());
                 intent.putExtra(Intent.EXTRA_SUBJECT, uri.getSubject());
-                intent.putExtra(Intent.EXTRA_CC, uri.getCc());
+                intent.putExtra(Intent.EXTRA_CC, new String[]{uri.getCc()});
                 intent.setType("message/rfc822");
 
                 controller.getTopActivity().startActivity(intent);

@@ -78,7 +78,7 @@ public final class LinkMenuClickListener implements AdapterView.OnItemClickListe
 				filename = hashFileName(filename);
 			}
 			
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 
 				controller.downloadFile(filename, url);
 			else 
 			{

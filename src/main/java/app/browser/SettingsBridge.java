@@ -135,6 +135,8 @@ public final class SettingsBridge
 		Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			intent.setAction(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
+		else
+			intent.setAction(Settings.ACTION_SETTINGS);
 		context.startActivity(intent);
 	}
 

@@ -135,8 +135,8 @@ public final class TabManager {
             }
             DownloadManager downloadManager = AppState.getInstance().downloadManager;
             downloadManager.tasks.add(task);
-            downloadManager.start(task);
             task.listener = new DownloadSuccessTask(this, file);
+            downloadManager.start(task);
             return;
         }
         throw new DownloadException("uri cannot be null.");
@@ -209,6 +209,7 @@ public final class TabManager {
         } else {
             if (isNewTab) {
                 BrowserTab browserTab = new BrowserTab(this.context);
+                browserTab.setIncognito(isIncognito);
                 LinkedList<BrowserTab> linkedList = PendingQueue.items;
                 linkedList.add(browserTab);
                 linkedList = PendingQueue.items;
@@ -300,6 +301,9 @@ public final class TabManager {
                     }
                     n3++;
                 }
+                if (tab == currentTab) {
+                    n = n3;
+                }
             }
             // Keep the saved index within the tabs that are actually stored
             if (n3 < n) {
@@ -313,7 +317,7 @@ public final class TabManager {
                     }
                     try {
                         if (tab.getUrl() == null && tab.getTabUrl() == null) {
-                            return;
+                            continue;
                         }
                         tabObject.put("title", Objects.equals(tab.getTitle(), "") ? tab.getTabTitle() : tab.getTitle());
                         tabObject.put("url", tab.getUrl() == null ? tab.getTabUrl() : tab.getUrl());

@@ -2,16 +2,18 @@ package app.core;
 
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.common.FileUtils;
 
 public final class TaskExecutor extends FileUtils {
     public Object extra;
+    public final ExecutorService diskIO;
 
     public TaskExecutor() {
             super();
-            Executors.newFixedThreadPool(4, new NamedThreadFactory());
+            diskIO = Executors.newFixedThreadPool(4, new NamedThreadFactory());
         }
 
     /**

@@ -90,10 +90,11 @@ public class BrowserPageTest {
             public void cancel() { got.add("cancel"); }
         };
         tab.loadUrl("https://bad.example/");
-        SslError error = new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "https://bad.example/");
+        // a sub-resource's error names its own host
+        SslError error = new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "https://cdn.example/a.js");
         client.onReceivedSslError(tab, ssl, error);
         String message = shadowOf(click(DialogInterface.BUTTON_POSITIVE)).getMessage().toString();
-        assertTrue(message.contains("bad.example") && message.contains(main.getString(R.string.ssl_error_expired)));
+        assertTrue(message.contains("cdn.example") && message.contains(main.getString(R.string.ssl_error_expired)));
         client.onReceivedSslError(tab, ssl, error);
         click(DialogInterface.BUTTON_NEGATIVE);
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class SharedRuntimeTest {
     @Test
-    public void oneSharedExecutorThatKnowsTheMainThread() throws InterruptedException {
+    public void oneSharedExecutorThatKnowsTheMainThread() throws Exception {
         SharedRuntime runtime = SharedRuntime.getInstance();
         assertSame(runtime, SharedRuntime.getInstance());
         assertTrue(runtime.executor.isMainThread());
@@ -20,5 +20,6 @@ public class SharedRuntimeTest {
         worker.start();
         worker.join();
         assertFalse(onMain.get());
+        assertTrue(runtime.executor.diskIO.submit(() -> Thread.currentThread().getName()).get().startsWith("arch_disk_io_"));
     }
 }

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,7 @@ import app.browser.DownloadStartListener;
 import app.browser.TabManager;
 import app.browser.ui2.AppState;
 import app.download.ui.DownloadAdapter;
+import app.download.ui.DownloadViewHolder;
 import app.history.HistoryEntry;
 import downloads.DownloadManager;
 import model.DownloadTask;
@@ -127,9 +129,19 @@ public class DownloadFlowTest {
         waitFor(() -> AppState.getInstance().downloadManager.tasks.isEmpty());
         assertEquals(5, task.status);
         assertArrayEquals(body, Files.readAllBytes(new File(downloads, "report(1).pdf").toPath()));
-        DownloadAdapter adapter = (DownloadAdapter) downloadList().getAdapter();
+        RecyclerView list = downloadList();
+        DownloadAdapter adapter = (DownloadAdapter) list.getAdapter();
         assertEquals(1, adapter.getItemCount());
         assertEquals("report(1).pdf", ((HistoryEntry) adapter.items.get(0)).title);
+        // the finished row hides its progress; recycled for a paused task it shows it again
+        DownloadViewHolder row = (DownloadViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.INVISIBLE, row.progressBar.getVisibility());
+        row.task = new DownloadTask();
+        row.task.status = 4;
+        row.updateView();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, row.statusText.getVisibility());
     }
 
     /** Answers the pending permission request as Android's permission screen does. */

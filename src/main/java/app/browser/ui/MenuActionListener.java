@@ -222,8 +222,8 @@ public final class MenuActionListener implements AdapterView.OnItemClickListener
                         // negative, so the number can carry a minus sign.
                         String fileSuffix = hostPart + "_" + Math.abs(url.hashCode());
                         currentTab.saveWebArchive(folder + "/" + title.replaceAll("[/\\?\\- ]", "_").replaceAll("[\\uFF00-\\uFFFF,\"]", "").trim() + "_" + fileSuffix + ".mht");
+                        Toast.makeText(controller.context, "已保存网页", 0).show();
                     }
-                    Toast.makeText(controller.context, "已保存网页", 0).show();
                 }
                 break;
             case 13: {

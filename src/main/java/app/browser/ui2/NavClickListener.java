@@ -65,12 +65,12 @@ public final class NavClickListener implements View.OnClickListener, View.OnLong
         if (viewId == R.id.menu_action_button) {
             // 弹窗控制器以弱引用单例保存
             Reference instance = BrowserMenuController.instance;
-            // A new controller is made when none exists or the weak reference has been cleared.
-            if (instance == null || instance.get() == null) {
-                BrowserMenuController.instance = new WeakReference<>(new BrowserMenuController(ctx));
-            }
             // This local strong reference keeps the controller alive for the rest of the click.
-            BrowserMenuController menuController = (BrowserMenuController) BrowserMenuController.instance.get();
+            BrowserMenuController menuController = instance == null ? null : (BrowserMenuController) instance.get();
+            // A new controller is made when none exists or the weak reference has been cleared.
+            if (menuController == null) {
+                BrowserMenuController.instance = new WeakReference<>(menuController = new BrowserMenuController(ctx));
+            }
             View childView = menuController.menuView;
             Context currContext = menuController.context;
 

@@ -37,10 +37,11 @@ public final class PopupManager {
      */
     public static PopupManager getInstance(Context context) {
         WeakReference weakReference = instanceRef;
-        if (weakReference == null || weakReference.get() == null) {
-            instanceRef = new WeakReference(new PopupManager(context));
+        PopupManager manager = weakReference == null ? null : (PopupManager) weakReference.get();
+        if (manager == null) {
+            instanceRef = new WeakReference(manager = new PopupManager(context));
         }
-        return (PopupManager) instanceRef.get();
+        return manager;
     }
 
     /**

@@ -86,6 +86,7 @@ public class DownloadFragment extends Fragment {
                 finishedTasks.add(downloadTask);
                 DownloadTaskCursor.fillTask(cursor, downloadTask);
             }
+            cursor.close();
             LinkedList allTasks = new LinkedList();
             allTasks.addAll(tasks);
             allTasks.addAll(finishedTasks);

@@ -52,6 +52,9 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder {
         TextView sizeText = this.sizeText;
         TextView statusText = this.statusText;
         ProgressBar progressBar = this.progressBar;
+        // Status 5 hides these; a recycled row shows them again.
+        progressBar.setVisibility(View.VISIBLE);
+        statusText.setVisibility(View.VISIBLE);
         // Without a task, the row is reset to its not-downloaded look.
         if (downloadTask == null) {
             sizeText.setText("");

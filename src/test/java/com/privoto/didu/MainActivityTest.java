@@ -161,6 +161,8 @@ public class MainActivityTest {
         assertEquals("3", main.y.getText().toString());
         assertTrue(TabManager.getInstance(main).getCurrentTab().incognito);
         assertEquals(HOME, current(main).getLastLoadedUrl());
+        TabManager.getInstance(main).openUrl("example.com", true, null, true);
+        assertTrue(TabManager.getInstance(main).getCurrentTab().incognito);
     }
 
     private static void receive(MainActivity main, Intent request, String text, boolean isSearch) {

@@ -59,6 +59,8 @@ public class SettingsActivity extends Activity {
     @Override
     public final void onDestroy() {
         getContentResolver().unregisterContentObserver(contentObserver);
+        ((FrameLayout) findViewById(R.id.demo_view)).removeView(webView);
+        webView.destroy();
         webView = null;
         super.onDestroy();
     }
