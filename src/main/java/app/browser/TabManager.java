@@ -339,22 +339,22 @@ public final class TabManager {
             return;
         }
         MainActivity activity = (MainActivity) this.context;
-        if (activity.w != null) {
-            activity.w.setWebProgress(progress);
+        if (activity.webProgress != null) {
+            activity.webProgress.setWebProgress(progress);
             if (progress == 100) {
-                activity.w.setWebProgress(100);
+                activity.webProgress.setWebProgress(100);
             }
         }
         if (progress < 100) {
-            activity.z.setImageLevel(1);
+            activity.refreshButton.setImageLevel(1);
         } else {
-            activity.z.setImageLevel(0);
+            activity.refreshButton.setImageLevel(0);
         }
     }
 
     public final void updateTabCount() {
         int size = PendingQueue.count();
-        ((MainActivity) this.context).y.setText(String.valueOf(size));
+        ((MainActivity) this.context).tabCount.setText(String.valueOf(size));
     }
 
     public final void updateTitle(String title, String url) {
@@ -365,14 +365,14 @@ public final class TabManager {
     public final void updateSecurityIcon(String url) {
         this.currentUrl = url;
         if (URLUtil.isHttpUrl(url) || url.equals("file:///android_asset/dist/index.html#/index")) {
-            ((MainActivity) this.context).A.setImageLevel(0);
+            ((MainActivity) this.context).securityIcon.setImageLevel(0);
             return;
         }
         if (!URLUtil.isHttpsUrl(url)) {
-            ((MainActivity) this.context).A.setImageLevel(1);
+            ((MainActivity) this.context).securityIcon.setImageLevel(1);
             return;
         }
-        ((MainActivity) this.context).A.setImageLevel(2);
+        ((MainActivity) this.context).securityIcon.setImageLevel(2);
     }
 
     // Back from the alternate panel (menu row 15) to the browser

@@ -82,7 +82,7 @@ public class DownloadFlowTest {
             DownloadManager.instance.dbHelper.close();
         }
         AppState.getInstance().downloadManager = null;
-        DownloadService.a = null;
+        DownloadService.downloadManager = null;
         DownloadManager.instance = null;
     }
 

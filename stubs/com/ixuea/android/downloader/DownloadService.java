@@ -9,10 +9,10 @@ import downloads.DownloadManager;
 
 /**
  * Stand-in for the download library's DownloadService: the declared service that keeps the
- * process alive while downloads run and shares the one DownloadManager in {@link #a}.
+ * process alive while downloads run and shares the one DownloadManager in {@link #downloadManager}.
  */
 public class DownloadService extends Service {
-    public static DownloadManager a;
+    public static DownloadManager downloadManager;
 
     @Override
     public IBinder onBind(Intent intent) {

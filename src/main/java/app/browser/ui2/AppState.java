@@ -349,7 +349,7 @@ public final class AppState {
 
     /**
      * Runs once per AppState. It starts DownloadService if it is not already running, then shares
-     * DownloadManager.instance through DownloadService.a. The config here is used only when this
+     * DownloadManager.instance through DownloadService.downloadManager. The config here is used only when this
      * call creates the instance.
      */
     public final void initDownloader(Context context) {
@@ -360,7 +360,7 @@ public final class AppState {
             downloadConfig.connectTimeout = 10000;
             downloadConfig.readTimeout = 10000;
             Context applicationContext = context.getApplicationContext();
-            DownloadManager manager = DownloadService.a;
+            DownloadManager manager = DownloadService.downloadManager;
             List<ActivityManager.RunningServiceInfo> runningServices = ((ActivityManager) applicationContext.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
             boolean running = false;
             if (runningServices != null && runningServices.size() != 0) {
@@ -374,16 +374,16 @@ public final class AppState {
             if (!running) {
                 applicationContext.startService(new Intent(applicationContext, DownloadService.class));
             }
-            if (DownloadService.a == null) {
+            if (DownloadService.downloadManager == null) {
                 // Locking on the class keeps a single DownloadManager.instance across callers.
                 synchronized (DownloadManager.class) {
                     if (DownloadManager.instance == null) {
                         DownloadManager.instance = new DownloadManager(applicationContext, downloadConfig);
                     }
                 }
-                DownloadService.a = DownloadManager.instance;
+                DownloadService.downloadManager = DownloadManager.instance;
             }
-            downloadManager = DownloadService.a;
+            downloadManager = DownloadService.downloadManager;
         }
     }
 }

@@ -49,14 +49,12 @@ public class MainActivity extends BaseActivity {
     public LinearLayout bottomLayout;
     public FrameLayout webContainer;
     public TextView addressBar;
-    // tab count
-    public TextView y;
-    // page load progress
-    public WebProgressBar w;
+    public TextView tabCount;
+    public WebProgressBar webProgress;
     // refresh/stop: level 1 while loading, 0 when done
-    public ImageView z;
-    // security icon: level 0 http or home page, 1 other, 2 https
-    public ImageView A;
+    public ImageView refreshButton;
+    // level 0 http or home page, 1 other, 2 https
+    public ImageView securityIcon;
     public TabManager tabManager;
     public AutoRotationObserver contentObserver;
 
@@ -74,10 +72,10 @@ public class MainActivity extends BaseActivity {
         bottomLayout = findViewById(R.id.bottom_layout);
         webContainer = findViewById(R.id.web_container);
         addressBar = findViewById(R.id.title_text);
-        y = findViewById(R.id.tab_count);
-        w = findViewById(R.id.web_progress);
-        z = findViewById(R.id.nav_refresh);
-        A = findViewById(R.id.security_icon);
+        tabCount = findViewById(R.id.tab_count);
+        webProgress = findViewById(R.id.web_progress);
+        refreshButton = findViewById(R.id.nav_refresh);
+        securityIcon = findViewById(R.id.security_icon);
         // The bars' full heights, which FullscreenLayouts and DeferredAction restore after a swipe
         topLayout.setTag(topLayout.getLayoutParams().height);
         bottomLayout.setTag(bottomLayout.getLayoutParams().height);

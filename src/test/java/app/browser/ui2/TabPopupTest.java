@@ -63,7 +63,7 @@ public class TabPopupTest {
     public void newTabSwitchAndCloseFromTheList() throws Exception {
         open().contentView.findViewById(R.id.open_interceptor_button).performClick();
         assertEquals(2, PendingQueue.count());
-        assertEquals("2", main.y.getText().toString());
+        assertEquals("2", main.tabCount.getText().toString());
         assertSame(PendingQueue.items.get(1), tabs.getCurrentTab());
         assertFalse(PopupManager.getInstance(main).popupWindow.isShowing());
 
@@ -79,7 +79,7 @@ public class TabPopupTest {
         assertEquals(1, PendingQueue.count());
         assertEquals(1, popup.listView.getAdapter().getCount());
         assertSame(first, tabs.getCurrentTab());
-        assertEquals("1", main.y.getText().toString());
+        assertEquals("1", main.tabCount.getText().toString());
         assertEquals(1, savedTabs());
         assertTrue(popup.popupWindow.isShowing());
 

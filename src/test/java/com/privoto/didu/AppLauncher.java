@@ -56,7 +56,7 @@ public class AppLauncher {
         }
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("title bar: " + main.addressBar.getText());
-        System.out.println("tabs: " + main.y.getText());
+        System.out.println("tabs: " + main.tabCount.getText());
         System.out.println("url: " + TabManager.getInstance(main).getCurrentTab().getUrl());
     }
 }

@@ -69,7 +69,7 @@ public class MainActivityTest {
         DatabaseHelper.instance = null;
         DatabaseHelper.readableDb = null;
         DatabaseHelper.writableDb = null;
-        DownloadService.a = null;
+        DownloadService.downloadManager = null;
         DownloadManager.instance = null;
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         // a device always has this setting; Robolectric starts without it
@@ -107,8 +107,8 @@ public class MainActivityTest {
         MainActivity main = start();
         assertEquals(HOME, current(main).getLastLoadedUrl());
         assertNotNull(current(main).getJavascriptInterface("androidJs"));
-        assertEquals("1", main.y.getText().toString());
-        assertEquals(0, main.A.getDrawable().getLevel());
+        assertEquals("1", main.tabCount.getText().toString());
+        assertEquals(0, main.securityIcon.getDrawable().getLevel());
         // a changed setting survives the next start
         prefs().edit().putBoolean("exit_dialog", false).putString("url_contents", "url").commit();
         restartProcess();
@@ -125,11 +125,11 @@ public class MainActivityTest {
         restartProcess();
         main = start();
         assertEquals(3, PendingQueue.items.size());
-        assertEquals("3", main.y.getText().toString());
+        assertEquals("3", main.tabCount.getText().toString());
         BrowserTab currentTab = TabManager.getInstance(main).getCurrentTab();
         assertEquals(PendingQueue.items.get(1), currentTab);
         assertEquals("https://example.org/a", shadowOf(currentTab).getLastLoadedUrl());
-        assertEquals(2, main.A.getDrawable().getLevel());
+        assertEquals(2, main.securityIcon.getDrawable().getLevel());
         // the others load only when switched to
         BrowserTab other = (BrowserTab) PendingQueue.items.get(2);
         assertNull(shadowOf(other).getLastLoadedUrl());
@@ -156,9 +156,9 @@ public class MainActivityTest {
 
         // new-tab and incognito flags
         TabManager.getInstance(main).openUrl("example.net", true, null, false);
-        assertEquals("2", main.y.getText().toString());
+        assertEquals("2", main.tabCount.getText().toString());
         TabManager.getInstance(main).openUrl(HOME, true, null, true);
-        assertEquals("3", main.y.getText().toString());
+        assertEquals("3", main.tabCount.getText().toString());
         assertTrue(TabManager.getInstance(main).getCurrentTab().incognito);
         assertEquals(HOME, current(main).getLastLoadedUrl());
         TabManager.getInstance(main).openUrl("example.com", true, null, true);
@@ -179,16 +179,16 @@ public class MainActivityTest {
         WebChromeClient chrome = shadowOf(tab).getWebChromeClient();
 
         chrome.onProgressChanged(tab, 40);
-        assertEquals(1, main.z.getDrawable().getLevel());
-        assertEquals(View.VISIBLE, main.w.getVisibility());
-        assertEquals(40, main.w.getProgress());
+        assertEquals(1, main.refreshButton.getDrawable().getLevel());
+        assertEquals(View.VISIBLE, main.webProgress.getVisibility());
+        assertEquals(40, main.webProgress.getProgress());
         chrome.onProgressChanged(tab, 100);
-        assertEquals(0, main.z.getDrawable().getLevel());
-        assertEquals(View.GONE, main.w.getVisibility());
+        assertEquals(0, main.refreshButton.getDrawable().getLevel());
+        assertEquals(View.GONE, main.webProgress.getVisibility());
 
         chrome.onReceivedTitle(tab, "Example");
         assertEquals("Example", main.addressBar.getText().toString());
-        assertEquals(2, main.A.getDrawable().getLevel());
+        assertEquals(2, main.securityIcon.getDrawable().getLevel());
         AppState.getInstance().urlContents = "domain";
         tabs.updateTitle("Example", "http://example.org/p");
         assertEquals("example.org", main.addressBar.getText().toString());
@@ -196,9 +196,9 @@ public class MainActivityTest {
         tabs.updateTitle("Example", "http://example.org/p");
         assertEquals("http://example.org/p", main.addressBar.getText().toString());
         tabs.updateSecurityIcon("http://example.org/p");
-        assertEquals(0, main.A.getDrawable().getLevel());
+        assertEquals(0, main.securityIcon.getDrawable().getLevel());
         tabs.updateSecurityIcon("ftp://example.org/p");
-        assertEquals(1, main.A.getDrawable().getLevel());
+        assertEquals(1, main.securityIcon.getDrawable().getLevel());
 
         shadowOf(tab).pushEntryToHistory(HOME);
         shadowOf(tab).pushEntryToHistory("https://example.org/");
@@ -209,7 +209,7 @@ public class MainActivityTest {
         main.findViewById(R.id.nav_home).performClick();
         assertEquals(HOME, shadowOf(tab).getLastLoadedUrl());
         assertTrue(main.findViewById(R.id.nav_tabs).performLongClick());
-        assertEquals("2", main.y.getText().toString());
+        assertEquals("2", main.tabCount.getText().toString());
         // menu row 15 shows the alternate panel; its button brings the browser back
         main.mainLayout.content.mainPanel.setVisibility(View.GONE);
         main.mainLayout.altPanel.setVisibility(View.VISIBLE);
