@@ -2,6 +2,8 @@ package c0;
 
 import android.graphics.Typeface;
 
+import androidx.core.provider.FontsContractCompat;
+
 import ui.behavior.ViewCallbackHolder;
 
 /**
@@ -9,11 +11,11 @@ import ui.behavior.ViewCallbackHolder;
  */
 public final class a_2 implements Runnable {
     public final ViewCallbackHolder holder;
-    public final n1.a_2 callback;
+    public final FontsContractCompat.FontRequestCallback callback;
     public final Typeface typeface;
     public final int mode;
 
-    public a_2(ViewCallbackHolder holder, n1.a_2 callback, Typeface typeface, int mode) {
+    public a_2(ViewCallbackHolder holder, FontsContractCompat.FontRequestCallback callback, Typeface typeface, int mode) {
         this.holder = holder;
         this.callback = callback;
         this.typeface = typeface;

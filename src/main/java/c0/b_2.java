@@ -1,5 +1,7 @@
 package c0;
 
+import androidx.core.provider.FontsContractCompat;
+
 import ui.behavior.ViewCallbackHolder;
 
 /**
@@ -10,9 +12,9 @@ public final class b_2 implements Runnable {
     public final int code;
     public final int mode;
     public final ViewCallbackHolder holder;
-    public final n1.a_2 callback;
+    public final FontsContractCompat.FontRequestCallback callback;
 
-    public b_2(int code, int mode, ViewCallbackHolder holder, n1.a_2 callback) {
+    public b_2(int code, int mode, ViewCallbackHolder holder, FontsContractCompat.FontRequestCallback callback) {
         this.code = code;
         this.mode = mode;
         this.holder = holder;

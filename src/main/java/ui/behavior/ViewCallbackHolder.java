@@ -16,6 +16,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.os.CancellationSignal;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.c0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -23,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.internal.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * role's constructor stored. Each method casts them and throws ClassCastException under any other
  * kind.
  */
-public final class ViewCallbackHolder implements b0.a_2, f0.t_2
+public final class ViewCallbackHolder implements CancellationSignal.OnCancelListener, OnApplyWindowInsetsListener
 {
 
 
@@ -107,7 +114,7 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
   }
 
   @Override
-  public void d(){
+  public void onCancel(){
     ((Animator) target).end();
   }
   public void dispatchResumed(boolean p){
@@ -170,19 +177,18 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
   }
 
   @Override
-  public f0.c2_2 j(View v,f0.c2_2 insets){
+  public WindowInsetsCompat onApplyWindowInsets(View v,WindowInsetsCompat insets){
     switch(kind){
       default:{
         v1.a_2 listener=(v1.a_2)target;
-        s2.a_2 padding=(s2.a_2)owner;
-        int br=padding.a;
-        int bb=padding.c;
-        int bl=padding.d;
+        ViewUtils.RelativePadding padding=(ViewUtils.RelativePadding)owner;
+        int br=padding.start;
+        int bb=padding.end;
+        int bl=padding.bottom;
         listener.getClass();
-        f0.a2_2 impl=insets.a;
-        y.c_2 systemBar=impl.f(7);
-        y.c_2 gestures=impl.f(32);
-        boolean rtl=n2.f_2.J0(v);
+        Insets systemBar=insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets gestures=insets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
+        boolean rtl=ViewUtils.isLayoutRtl(v);
         int bottom=v.getPaddingBottom();
         int left=v.getPaddingLeft();
         int right=v.getPaddingRight();
@@ -203,30 +209,30 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
       }break;
 
       case 7:{
-        insets=f0.v0_2.i(v,insets);
+        insets=ViewCompat.onApplyWindowInsets(v,insets);
         // Each child receives the pager's insets, and rect keeps the smallest value per side.
         // Those minimums then replace the pager's insets. Example: the pager's bottom is 48 and
         // the children report 48 and 0, so the result is 0.
-        if(!insets.a.m()){
+        if(!insets.isConsumed()){
           Rect rect=(Rect)target;
           // rect is refilled from the insets before the loop, so values from earlier calls are
           // discarded.
-          rect.left = insets.b();
-          rect.top = insets.d();
-          rect.right = insets.c();
-          rect.bottom = insets.a();
+          rect.left = insets.getSystemWindowInsetLeft();
+          rect.top = insets.getSystemWindowInsetTop();
+          rect.right = insets.getSystemWindowInsetRight();
+          rect.bottom = insets.getSystemWindowInsetBottom();
 
           int childCount=((ViewPager)owner).getChildCount();
           for(int i=0;i<childCount;i++){
             View pv=((ViewPager)owner).getChildAt(i);
-            f0.c2_2 childInsets=f0.v0_2.b(pv,insets);
-            rect.left=Math.min(childInsets.b(),rect.left);
-            rect.top=Math.min(childInsets.d(),rect.top);
-            rect.right=Math.min(childInsets.c(),rect.right);
-            rect.bottom=Math.min(childInsets.a(),rect.bottom);
+            WindowInsetsCompat childInsets=ViewCompat.dispatchApplyWindowInsets(pv,insets);
+            rect.left=Math.min(childInsets.getSystemWindowInsetLeft(),rect.left);
+            rect.top=Math.min(childInsets.getSystemWindowInsetTop(),rect.top);
+            rect.right=Math.min(childInsets.getSystemWindowInsetRight(),rect.right);
+            rect.bottom=Math.min(childInsets.getSystemWindowInsetBottom(),rect.bottom);
 
           }
-          insets=insets.f(rect.left,rect.top,rect.right,rect.bottom);
+          insets=insets.replaceSystemWindowInsets(rect.left,rect.top,rect.right,rect.bottom);
         }
         break;
       }
@@ -279,8 +285,8 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
     int code=result.b;
     // Code 0 posts the result's a value; any other code posts the code itself. owner must be a
     // Handler.
-    if(code==0) ((Handler)owner).post(new c0.a_2(this,(n1.a_2)target,result.a,0));
-    else ((Handler)owner).post(new c0.b_2(code,0,this,(n1.a_2)target));
+    if(code==0) ((Handler)owner).post(new c0.a_2(this,(FontsContractCompat.FontRequestCallback)target,result.a,0));
+    else ((Handler)owner).post(new c0.b_2(code,0,this,(FontsContractCompat.FontRequestCallback)target));
 
   }
 
@@ -290,8 +296,8 @@ public final class ViewCallbackHolder implements b0.a_2, f0.t_2
     switch(kind){
       case 4:
       return "Bounds{"+
-      "lower="+((y.c_2)target)+
-      " upper="+((y.c_2)owner)+
+      "lower="+((Insets)target)+
+      " upper="+((Insets)owner)+
       "}"
       ;
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -19,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import f0.c2_2;
-
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,20 +30,20 @@ public class ViewCallbackHolderTest {
         ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());
         pager.addView(new View(pager.getContext()));
         ViewCallbackHolder listener = new ViewCallbackHolder(pager);
-        c2_2 insets = new c2_2(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 48)).build());
-        assertEquals(48, listener.j(pager, insets).a());
+        WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 48)).build());
+        assertEquals(48, listener.onApplyWindowInsets(pager, insets).getSystemWindowInsetBottom());
         View consuming = new View(pager.getContext());
         consuming.setOnApplyWindowInsetsListener((v, given) -> given.consumeSystemWindowInsets());
         pager.addView(consuming);
-        c2_2 result = listener.j(pager, insets);
-        assertEquals(0, result.a());
-        assertEquals(0, result.d());
+        WindowInsetsCompat result = listener.onApplyWindowInsets(pager, insets);
+        assertEquals(0, result.getSystemWindowInsetBottom());
+        assertEquals(0, result.getSystemWindowInsetTop());
     }
 
     @Test
     public void fontResultsReachTheirCallback() {
         List<Object> received = new ArrayList<>();
-        ViewCallbackHolder poster = new ViewCallbackHolder(new n1.a_2() {
+        ViewCallbackHolder poster = new ViewCallbackHolder(new FontsContractCompat.FontRequestCallback() {
             @Override
             public void onTypefaceRetrieved(Typeface typeface) {
                 received.add(typeface);
