@@ -5,7 +5,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import app.browser.ui2.ShellController;
 
 /**
- * The node info f0.c_2's delegates fill.
+ * The node info app.viewcompat.NodeInfoAccessibilityDelegate's delegates fill.
  */
 public final class NodeInfoCompat {
     public final AccessibilityNodeInfo info;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ForceDark;
 
 import com.privoto.didu.MainActivity;
 import com.privoto.didu.R;
@@ -159,16 +159,16 @@ public final class BrowserTab extends WebView {
         // Branches split at SDK 33 and 29; below 29 neither branch calls anything.
         if (modernSettings && sdk >= 29) {
             if (sdk >= 33) {
-                androidx.activity.o_2.k(settings);
+                androidx.activity.AlgorithmicDarkening.enable(settings);
             } else {
-                e0_2.o(settings);
+                ForceDark.on(settings);
             }
         } else {
             int sdk2 = Build.VERSION.SDK_INT;
             if (sdk2 >= 33) {
-                androidx.activity.o_2.o(settings);
+                androidx.activity.AlgorithmicDarkening.disable(settings);
             } else if (sdk2 >= 29) {
-                e0_2.x(settings);
+                ForceDark.off(settings);
             }
         }
 

@@ -18,8 +18,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.activity.h_2;
-import androidx.activity.result.d_2;
+import androidx.activity.Helpers;
+import androidx.activity.result.DownloadPermissionCallback;
 import app.browser.ui2.AppState;
 import app.browser.ui2.ShellController;
 import request.PermissionRequest;
@@ -85,7 +85,7 @@ public final class LinkMenuClickListener implements AdapterView.OnItemClickListe
 				String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
 				PermissionRequest permissionRequest = PermissionRequest.of(ShellController.getInstance().getTopActivity());
 				permissionRequest.setPermissions(permissions);
-				permissionRequest.execute(new d_2(controller, filename, url));
+				permissionRequest.execute(new DownloadPermissionCallback(controller, filename, url));
 			}
 	    } 
 	    else if (s.equals(context.getString(R.string.rm_link_copy_link_title)))
@@ -131,6 +131,6 @@ public final class LinkMenuClickListener implements AdapterView.OnItemClickListe
 				// the hash stays empty
 			}
 		}
-		return h_2.j(builder, hash, ".png");
+		return Helpers.concat(builder, hash, ".png");
 	}
 }

@@ -102,7 +102,7 @@ public final class TabManager {
 
 
         if (SharedState.getInstance().getBooleanPref("clean_web_cache", true) || Boolean.TRUE.equals(hashMap.get("clean_web_cache"))) {
-            ((MainActivity) this.context).runOnUiThread(new androidx.activity.j_2(9, this));
+            ((MainActivity) this.context).runOnUiThread(new androidx.activity.ModeRunnable(9, this));
         }
         if (SharedState.getInstance().getBooleanPref("clean_cookies", true) || Boolean.TRUE.equals(hashMap.get("clean_cookies"))) {
             CookieManager.getInstance().removeAllCookies(null);

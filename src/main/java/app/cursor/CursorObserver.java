@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.ChangeListener;
 
 /**
  * Content observer whose behaviour depends on {@link #mode}: mode 0 requeries the cursor of a
@@ -62,7 +62,7 @@ public final class CursorObserver extends ContentObserver {
     public final void onChange(boolean selfChange, Uri uri) {
         switch (mode) {
             case 1:
-                ((u_2) target).b();
+                ((ChangeListener) target).onChanged();
                 return;
             default:
                 super.onChange(selfChange, uri);

@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import androidx.activity.j_2;
+import androidx.activity.ModeRunnable;
 
 import viewsupport.ViewRegistry;
 import app.viewcompat.ViewRunnables;
@@ -46,7 +46,7 @@ public final class AutoScrollTouchListener extends Object implements View.OnTouc
     public boolean downReceived;
 
     public final ListView listView;
-    public j_2 scrollRunnable;
+    public ModeRunnable scrollRunnable;
     public boolean enabled;
     public boolean animating;
 
@@ -232,7 +232,7 @@ public final class AutoScrollTouchListener extends Object implements View.OnTouc
             // Only a vertical direction the list can actually move in starts the scroll.
             if (!animating && canScrollInDirection()) {
                 if (scrollRunnable == null) {
-                    scrollRunnable = new j_2(4, this);
+                    scrollRunnable = new ModeRunnable(4, this);
                 }
                 animating = z;
                 scrolling = z;
@@ -240,7 +240,7 @@ public final class AutoScrollTouchListener extends Object implements View.OnTouc
                 // until the next down event.
                 if (!scrollPosted && delayMs > 0) {
                     action = delayMs;
-                    j_2 runnable = scrollRunnable;
+                    ModeRunnable runnable = scrollRunnable;
                     // reading the registry makes sure its class is initialised before posting
                     WeakHashMap views = ViewRegistry.entries;
                     ViewRunnables.postDelayed(target, runnable, action);

@@ -22,7 +22,7 @@ import androidx.core.provider.FontsContractCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.LifecycleCallbackEntry;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -49,67 +49,67 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
    */
   public void dispatchCreate(boolean p){
     FragmentManager lp = (FragmentManager)owner;
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchResume(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchStop(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchDestroyView(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchDestroy(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchDetach(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchStart(boolean p){
 
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
 
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
 
     }
   }
   public void dispatchSaveState(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchActivityCreated(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
   }
 
@@ -118,37 +118,37 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
     ((Animator) target).end();
   }
   public void dispatchResumed(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchStarted(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchPreDraw(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchPause(boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      holder.a.getClass();
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      holder.callback.getClass();
     }
 
   }
   public void dispatchFragmentRemoved(Fragment f, View view, boolean p){
-    for(c0_2 holder:(CopyOnWriteArrayList<c0_2>)target){
-      if(p && !holder.b) continue;
-      androidx.activity.result.d_2 callback = holder.a;
+    for(LifecycleCallbackEntry holder:(CopyOnWriteArrayList<LifecycleCallbackEntry>)target){
+      if(p && !holder.recursive) continue;
+      androidx.activity.result.DownloadPermissionCallback callback = holder.callback;
       FragmentManager lp = (FragmentManager)owner;
       // Only entries whose callback.b is the removed f are unregistered.
       if(f==(Fragment)(callback.b)){
@@ -160,7 +160,7 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
         synchronized ((CopyOnWriteArrayList) dispatcher.target){
           int size=((CopyOnWriteArrayList) dispatcher.target).size();
           for(int i=0;i<size;i++){
-            if(((c0_2)((CopyOnWriteArrayList) dispatcher.target).get(i)).a==callback){
+            if(((LifecycleCallbackEntry)((CopyOnWriteArrayList) dispatcher.target).get(i)).callback==callback){
               ((CopyOnWriteArrayList) dispatcher.target).remove(i);
               break;
             }
@@ -180,7 +180,7 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
   public WindowInsetsCompat onApplyWindowInsets(View v,WindowInsetsCompat insets){
     switch(kind){
       default:{
-        v1.a_2 listener=(v1.a_2)target;
+        SheetInsetsTarget listener=(SheetInsetsTarget)target;
         ViewUtils.RelativePadding padding=(ViewUtils.RelativePadding)owner;
         int br=padding.start;
         int bb=padding.end;
@@ -192,17 +192,17 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
         int bottom=v.getPaddingBottom();
         int left=v.getPaddingLeft();
         int right=v.getPaddingRight();
-        BottomSheetBehavior underControl=(BottomSheetBehavior)listener.b;
+        BottomSheetBehavior underControl=(BottomSheetBehavior)listener.behavior;
 
 
         boolean changed=false;
 
 
         ViewGroup.MarginLayoutParams mlp=(ViewGroup.MarginLayoutParams)v.getLayoutParams();
-        BottomSheetBehavior behavior=(BottomSheetBehavior)listener.b;
+        BottomSheetBehavior behavior=(BottomSheetBehavior)listener.behavior;
 
 
-        BottomSheetBehavior curbs=(BottomSheetBehavior)listener.b;
+        BottomSheetBehavior curbs=(BottomSheetBehavior)listener.behavior;
         if(changed) v.setLayoutParams(mlp);
 
         v.setPadding(left,v.getPaddingTop(),right,bottom);
@@ -247,18 +247,18 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
 
 
   public KeyListener filterKeyListener(KeyListener k1){
-    o0.b_2 helper=(o0.b_2)owner;
+    EmojiHelperHolder helper=(EmojiHelperHolder)owner;
     KeyListener k2=k1;
     // NumberKeyListener instances pass through unwrapped; every other listener goes through
-    // helper.a.v.
+    // helper.helper.getKeyListener.
     if(!(k1 instanceof NumberKeyListener))
-    k2=helper.a.v(k1);
+    k2=helper.helper.getKeyListener(k1);
     return k2;
   }
 
   public void readAttributes(AttributeSet attr,int defStyleAttr){
     EditText editText=(EditText)target;
-    TypedArray ts=editText.getContext().obtainStyledAttributes(attr,c.a_2.i,defStyleAttr,0);
+    TypedArray ts=editText.getContext().obtainStyledAttributes(attr,TextAttributes.attrs,defStyleAttr,0);
     boolean show=true;
     try{
       if(ts.hasValue(14))
@@ -269,24 +269,24 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
       // when index 14 is absent.
       ts.recycle();
     }
-    ((o0.b_2)owner).a.s(show);
+    ((EmojiHelperHolder)owner).helper.setEnabled(show);
 
   }
   public InputConnection onCreateInputConnection(InputConnection connection, EditorInfo info){
-    o0.b_2 helper=(o0.b_2)owner;
+    EmojiHelperHolder helper=(EmojiHelperHolder)owner;
     InputConnection result=connection;
     // A null connection stays null instead of being wrapped.
     if(connection==null) result=null;
-    else result=helper.a.w(connection,info);
+    else result=helper.helper.onCreateInputConnection(connection,info);
     return result;
 
   }
-  public void postResult(c0.h_2 result){
-    int code=result.b;
+  public void postResult(TypefaceResult result){
+    int code=result.code;
     // Code 0 posts the result's a value; any other code posts the code itself. owner must be a
     // Handler.
-    if(code==0) ((Handler)owner).post(new c0.a_2(this,(FontsContractCompat.FontRequestCallback)target,result.a,0));
-    else ((Handler)owner).post(new c0.b_2(code,0,this,(FontsContractCompat.FontRequestCallback)target));
+    if(code==0) ((Handler)owner).post(new TypefaceRetrievedRunnable(this,(FontsContractCompat.FontRequestCallback)target,result.typeface,0));
+    else ((Handler)owner).post(new TypefaceFailedRunnable(code,0,this,(FontsContractCompat.FontRequestCallback)target));
 
   }
 
@@ -310,7 +310,7 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
   public ViewCallbackHolder(EditText editText){
     this.kind=0;
     this.target=editText;
-    this.owner=new o0.b_2(editText);
+    this.owner=new EmojiHelperHolder(editText);
   }
   public ViewCallbackHolder(TextView textView){
     this.kind=1;
@@ -344,7 +344,7 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
     // Positions are evenly spaced from 0 to 1, one per value.
     this.owner=new float[]{0.0f,0.5f,1.0f};
   }
-  public ViewCallbackHolder(androidx.fragment.app.h_2 owner,Animator animator){
+  public ViewCallbackHolder(androidx.fragment.app.EffectsOwner owner,Animator animator){
     this.kind=5;
     this.owner=owner;
     this.target=animator;
@@ -359,7 +359,7 @@ public final class ViewCallbackHolder implements CancellationSignal.OnCancelList
     this.owner=pager;
     this.target=new Rect();
   }
-  public ViewCallbackHolder(x1.e_2 first,x1.e_2 second){
+  public ViewCallbackHolder(RangeEnd first,RangeEnd second){
     this.kind=8;
     if(first == null)
     throw null;

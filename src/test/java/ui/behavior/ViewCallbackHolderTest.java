@@ -54,8 +54,8 @@ public class ViewCallbackHolderTest {
                 received.add(reason);
             }
         }, 3, new Handler(Looper.getMainLooper()));
-        poster.postResult(new c0.h_2(Typeface.DEFAULT, 0));
-        poster.postResult(new c0.h_2(null, 3));
+        poster.postResult(new TypefaceResult(Typeface.DEFAULT, 0));
+        poster.postResult(new TypefaceResult(null, 3));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(Typeface.DEFAULT, 3), received);
     }

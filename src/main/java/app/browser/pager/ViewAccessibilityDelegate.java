@@ -16,7 +16,7 @@ import nodeinfo.NodeInfoCompat;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import f0.c_2;
+import app.viewcompat.NodeInfoAccessibilityDelegate;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -29,7 +29,7 @@ import app.browser.ui2.ShellController;
  * Accessibility delegate shared by several widgets; {@link #kind} selects the behaviour
  * and {@link #target} is the widget it works for.
  */
-public final class ViewAccessibilityDelegate extends c_2 {
+public final class ViewAccessibilityDelegate extends NodeInfoAccessibilityDelegate {
     public final int kind;
     public final Object target;
 
@@ -43,12 +43,12 @@ public final class ViewAccessibilityDelegate extends c_2 {
      * gets only the base handling.
      */
     @Override
-    public final void c(View view, AccessibilityEvent event) {
+    public final void initializeEvent(View view, AccessibilityEvent event) {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
             case 0:
-                super.c(view, event);
+                super.initializeEvent(view, event);
                 event.setClassName(ViewPager.class.getName());
                 PagerAdapter pagerAdapter = ((ViewPager) obj).getAdapter();
                 boolean scrollable = false;
@@ -71,11 +71,11 @@ public final class ViewAccessibilityDelegate extends c_2 {
                 }
                 return;
             case 4:
-                super.c(view, event);
+                super.initializeEvent(view, event);
                 event.setChecked(((CheckableImageButton) obj).isChecked());
                 return;
             default:
-                super.c(view, event);
+                super.initializeEvent(view, event);
                 return;
         }
     }
@@ -85,12 +85,12 @@ public final class ViewAccessibilityDelegate extends c_2 {
      * set here.
      */
     @Override
-    public final void d(View view, NodeInfoCompat nodeInfoCompat) {
+    public final void initializeNodeInfo(View view, NodeInfoCompat nodeInfoCompat) {
         AccessibilityNodeInfo accessibilityNodeInfo = nodeInfoCompat.info;
         int kind = this.kind;
         Object obj = this.target;
         boolean scrollable = false;
-        View.AccessibilityDelegate accessibilityDelegate = this.a;
+        View.AccessibilityDelegate accessibilityDelegate = this.platformDelegate;
         switch (kind) {
             case 0:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
@@ -180,14 +180,14 @@ public final class ViewAccessibilityDelegate extends c_2 {
      * action was consumed.
      */
     @Override
-    public final boolean g(View view, int action, Bundle bundle) {
+    public final boolean performAction(View view, int action, Bundle bundle) {
         int targetItem;
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
             case 0:
                 // The base handler gets the first chance; the pager moves only if it declined.
-                if (super.g(view, action, bundle)) {
+                if (super.performAction(view, action, bundle)) {
                     return true;
                 }
                 if (action == 4096) {
@@ -213,7 +213,7 @@ public final class ViewAccessibilityDelegate extends c_2 {
                 return false;
             case 1:
             default:
-                return super.g(view, action, bundle);
+                return super.performAction(view, action, bundle);
             case 2:
                 // A non-cancelable dismisser passes the dismiss action to the base handler instead
                 // of consuming it.
@@ -224,20 +224,20 @@ public final class ViewAccessibilityDelegate extends c_2 {
                         return true;
                     }
                 }
-                return super.g(view, action, bundle);
+                return super.performAction(view, action, bundle);
             case 3:
-                return super.g(view, action, bundle);
+                return super.performAction(view, action, bundle);
             case 4:
-                return super.g(view, action, bundle);
+                return super.performAction(view, action, bundle);
             case 5:
-                return super.g(view, action, bundle);
+                return super.performAction(view, action, bundle);
             case 6:
                 // Only the dismiss action is consumed; any other action goes to the base handler.
                 if (action == 1048576) {
                     ((Snackbar) ((BaseTransientBottomBar) obj)).dismiss();
                     return true;
                 }
-                return super.g(view, action, bundle);
+                return super.performAction(view, action, bundle);
         }
     }
 }

@@ -88,14 +88,14 @@ public final class AppState {
             systemUiVisibility |= 0x1706;
             if (Build.VERSION.SDK_INT >= 28) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                androidx.emoji2.text.b_2.s(attributes);
+                androidx.emoji2.text.DisplayCutoutHelper.allowShortEdges(attributes);
                 activity.getWindow().setAttributes(attributes);
             }
         } else {
             systemUiVisibility &= ~0x606;
             if (Build.VERSION.SDK_INT >= 28) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                androidx.emoji2.text.b_2.z(attributes);
+                androidx.emoji2.text.DisplayCutoutHelper.useDefault(attributes);
                 activity.getWindow().setAttributes(attributes);
             }
         }

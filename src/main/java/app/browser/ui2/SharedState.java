@@ -81,7 +81,7 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
      */
     public SharedState(Uri uri, ClipDescription clipDescription, Uri linkUri) {
         kind = 11;
-        this.delegate = Build.VERSION.SDK_INT >= 25 ? new ContentUriInfo(uri, clipDescription, linkUri) : new androidx.activity.result.d_2(uri, clipDescription, linkUri, 7);
+        this.delegate = Build.VERSION.SDK_INT >= 25 ? new ContentUriInfo(uri, clipDescription, linkUri) : new androidx.activity.result.DownloadPermissionCallback(uri, clipDescription, linkUri, 7);
     }
 
     /**
@@ -185,7 +185,7 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
     }
 
     public final void saveBooleanPref(String str, boolean value) {
-        androidx.activity.h_2.k((SharedPreferences) this.delegate, str, value);
+        androidx.activity.Helpers.putBoolean((SharedPreferences) this.delegate, str, value);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
 
     @Override
     public final void onDenied(Activity activity, ArrayList requested, ArrayList denied, boolean neverAsk, PermissionCallback permissionCallback) {
-        androidx.activity.h_2.a(denied, neverAsk, permissionCallback);
+        androidx.activity.Helpers.notifyDenied(denied, neverAsk, permissionCallback);
     }
 
     public Typeface createTypefaceFromResources(Context context, Resources resources, int resId, String path, int style) {

@@ -71,7 +71,7 @@ import java.util.concurrent.TimeUnit;
  * each method casts it to the type its role needs. Calling a method meant for another role throws
  * ClassCastException.
  */
-public class ShellController implements MenuCallback, SubMenuCallback, MenuViewCallback, ToolbarHost, ActionHost, androidx.emoji2.text.l_2, ViewPagerListener, PermissionCallback, StyleAccessor, PermissionInterceptor {
+public class ShellController implements MenuCallback, SubMenuCallback, MenuViewCallback, ToolbarHost, ActionHost, androidx.emoji2.text.MetadataLoader, ViewPagerListener, PermissionCallback, StyleAccessor, PermissionInterceptor {
     /**
      * volatile so the double-checked lock in getInstance never hands out a half-built instance.
      */
@@ -365,11 +365,11 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
      * lets it exit after 15 s idle, so no thread lingers once the work drains.
      */
     @Override
-    public void p(FileUtils fileUtils) {
-        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+    public void load(FileUtils fileUtils) {
+        androidx.emoji2.text.BackgroundThreadFactory threadFactory = new androidx.emoji2.text.BackgroundThreadFactory("EmojiCompatInitializer");
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque<>(), threadFactory);
         executor.allowCoreThreadTimeOut(true);
-        executor.execute(new androidx.emoji2.text.n_2(this, fileUtils, executor, 0));
+        executor.execute(new androidx.emoji2.text.MetadataLoadRunnable(this, fileUtils, executor, 0));
     }
 
     /**
@@ -410,7 +410,7 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
 
     @Override
     public void onDenied(Activity activity, ArrayList permissions, ArrayList denied, boolean neverAsk, PermissionCallback callback) {
-        androidx.activity.h_2.a(denied, neverAsk, callback);
+        androidx.activity.Helpers.notifyDenied(denied, neverAsk, callback);
     }
 
     public boolean onPerformAction(int i, int i2, Bundle bundle) {

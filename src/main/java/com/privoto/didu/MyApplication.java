@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.activity.h_2;
+import androidx.activity.Helpers;
 
 import com.umeng.commonsdk.UMConfigure;
 
@@ -60,43 +60,43 @@ public class MyApplication extends Application {
         // Write the default settings on the first start only; FIRST_START is then set false, so
         // later starts keep the user's settings.
         if (((SharedPreferences) mPre.delegate).getBoolean("FIRST_START", true)) {
-            h_2.k((SharedPreferences) mPre.delegate, "FIRST_START", false);
-            h_2.k((SharedPreferences) mPre.delegate, "exit_dialog", true);
-            h_2.k((SharedPreferences) mPre.delegate, "download_success_dialog", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "FIRST_START", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "exit_dialog", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "download_success_dialog", true);
             ((SharedPreferences) mPre.delegate).edit().putString("dark_mode", "auto").apply();
-            h_2.k((SharedPreferences) mPre.delegate, "dark_modes", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "dark_modes", false);
             ((SharedPreferences) mPre.delegate).edit().putString("vertical_screen_lock", "auto").apply();
-            h_2.k((SharedPreferences) mPre.delegate, "full_screen_option", false);
-            h_2.k((SharedPreferences) mPre.delegate, "clear_cache_exit", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "full_screen_option", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "clear_cache_exit", false);
             // The public Downloads path is resolved now and stored as a fixed absolute string.
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
             ((SharedPreferences) mPre.delegate).edit().putString("download_directory", path).apply();
             ((SharedPreferences) mPre.delegate).edit().putInt("search", 0).apply();
             ((SharedPreferences) mPre.delegate).edit().putInt("font", 2).apply();
-            h_2.k((SharedPreferences) mPre.delegate, "suggestions", true);
-            h_2.k((SharedPreferences) mPre.delegate, "restore_tabs", true);
-            h_2.k((SharedPreferences) mPre.delegate, "fullscreen", false);
-            h_2.k((SharedPreferences) mPre.delegate, "pc_mode", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "suggestions", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "restore_tabs", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "fullscreen", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "pc_mode", false);
             ((SharedPreferences) mPre.delegate).edit().putString("url_contents", "title").apply();
             ((SharedPreferences) mPre.delegate).edit().putString("ua", "default").apply();
-            h_2.k((SharedPreferences) mPre.delegate, "open_new_tab", true);
-            h_2.k((SharedPreferences) mPre.delegate, "back_refresh", false);
-            h_2.k((SharedPreferences) mPre.delegate, "force_zoom", true);
-            h_2.k((SharedPreferences) mPre.delegate, "clipboard", false);
-            h_2.k((SharedPreferences) mPre.delegate, "location", true);
-            h_2.k((SharedPreferences) mPre.delegate, "javascript", true);
-            h_2.k((SharedPreferences) mPre.delegate, "cookies", true);
-            h_2.k((SharedPreferences) mPre.delegate, "third_party_app", false);
-            h_2.k((SharedPreferences) mPre.delegate, "https_security_alarm", false);
-            h_2.k((SharedPreferences) mPre.delegate, "exit_clean_data", false);
-            h_2.k((SharedPreferences) mPre.delegate, "load_images", true);
-            h_2.k((SharedPreferences) mPre.delegate, "clean_history", false);
-            h_2.k((SharedPreferences) mPre.delegate, "clean_search_record", false);
-            h_2.k((SharedPreferences) mPre.delegate, "clean_web_cache", false);
-            h_2.k((SharedPreferences) mPre.delegate, "clean_cookies", false);
-            h_2.k((SharedPreferences) mPre.delegate, "clean_web_storage", false);
-            h_2.k((SharedPreferences) mPre.delegate, "user_privacy", false);
-            h_2.k((SharedPreferences) mPre.delegate, "incognito_mode", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "open_new_tab", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "back_refresh", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "force_zoom", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "clipboard", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "location", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "javascript", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "cookies", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "third_party_app", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "https_security_alarm", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "exit_clean_data", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "load_images", true);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "clean_history", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "clean_search_record", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "clean_web_cache", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "clean_cookies", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "clean_web_storage", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "user_privacy", false);
+            Helpers.putBoolean((SharedPreferences) mPre.delegate, "incognito_mode", false);
             ((SharedPreferences) mPre.delegate).edit().putString("no_pic", "default").apply();
         }
 

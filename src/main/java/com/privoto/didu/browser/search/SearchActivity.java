@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.activity.d_2;
+import androidx.activity.KeyboardRunnable;
 
 import com.privoto.didu.browser.R;
 
@@ -55,7 +55,7 @@ public class SearchActivity extends Activity {
         searchInput = (EditText) findViewById(R.id.search_input);
         searchInput.requestFocus();
         // Runs 0x64 (100) ms after being posted, after focus has been requested.
-        searchInput.postDelayed(new d_2(8, this), 0x64);
+        searchInput.postDelayed(new KeyboardRunnable(8, this), 0x64);
         searchInput.addTextChangedListener(new SearchTextWatcher(2, this));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         clearButton = (ImageView) findViewById(R.id.search_clear);

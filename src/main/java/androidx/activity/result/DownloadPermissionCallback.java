@@ -11,13 +11,13 @@ import permissions.PermissionCallback;
  * Multi-role helper. With (TabManager, file name, URL) it is the storage permission callback of
  * the link menu's image download.
  */
-public final class d_2 implements PermissionCallback {
+public final class DownloadPermissionCallback implements PermissionCallback {
     public final Object a;
     public final Object b;
     public final Object c;
     public Object d;
 
-    public d_2(TabManager controller, String fileName, String url) {
+    public DownloadPermissionCallback(TabManager controller, String fileName, String url) {
         this.a = controller;
         this.b = fileName;
         this.c = url;
@@ -27,7 +27,7 @@ public final class d_2 implements PermissionCallback {
      * Mode 7: keyboard-committed content before API 25 (content URI, description, link URI), kept
      * by SharedState kind 11.
      */
-    public d_2(android.net.Uri contentUri, android.content.ClipDescription description, android.net.Uri linkUri, int mode) {
+    public DownloadPermissionCallback(android.net.Uri contentUri, android.content.ClipDescription description, android.net.Uri linkUri, int mode) {
         this.a = contentUri;
         this.b = description;
         this.c = linkUri;

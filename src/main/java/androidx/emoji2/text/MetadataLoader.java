@@ -5,6 +5,6 @@ import util.FileUtils;
 /**
  * Loads emoji metadata in the background and answers the given callback.
  */
-public interface l_2 {
-    void p(FileUtils callback);
+public interface MetadataLoader {
+    void load(FileUtils callback);
 }

@@ -5,14 +5,14 @@ import android.view.WindowManager;
 /**
  * Display cutout helpers for AppState.setFullScreen (API 28 and later).
  */
-public final class b_2 {
+public final class DisplayCutoutHelper {
     /** Lets a fullscreen window draw into the short-edge cutout. */
-    public static void s(WindowManager.LayoutParams attributes) {
+    public static void allowShortEdges(WindowManager.LayoutParams attributes) {
         attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
     /** Back to the default cutout behaviour. */
-    public static void z(WindowManager.LayoutParams attributes) {
+    public static void useDefault(WindowManager.LayoutParams attributes) {
         attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
     }
 }

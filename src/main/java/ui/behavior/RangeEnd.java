@@ -1,7 +1,7 @@
-package x1;
+package ui.behavior;
 
 /**
  * One end of a range that ViewCallbackHolder (kind 8) holds as a pair.
  */
-public final class e_2 {
+public final class RangeEnd {
 }

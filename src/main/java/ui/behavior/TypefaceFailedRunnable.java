@@ -1,20 +1,18 @@
-package c0;
+package ui.behavior;
 
 import androidx.core.provider.FontsContractCompat;
-
-import ui.behavior.ViewCallbackHolder;
 
 /**
  * Tells the request's callback that the font request failed with the code (mode 0), on the thread
  * it is posted to.
  */
-public final class b_2 implements Runnable {
+public final class TypefaceFailedRunnable implements Runnable {
     public final int code;
     public final int mode;
     public final ViewCallbackHolder holder;
     public final FontsContractCompat.FontRequestCallback callback;
 
-    public b_2(int code, int mode, ViewCallbackHolder holder, FontsContractCompat.FontRequestCallback callback) {
+    public TypefaceFailedRunnable(int code, int mode, ViewCallbackHolder holder, FontsContractCompat.FontRequestCallback callback) {
         this.code = code;
         this.mode = mode;
         this.holder = holder;

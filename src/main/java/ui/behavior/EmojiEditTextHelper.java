@@ -1,4 +1,4 @@
-package o0;
+package ui.behavior;
 
 import android.text.method.KeyListener;
 import android.view.inputmethod.EditorInfo;
@@ -9,21 +9,21 @@ import android.widget.EditText;
  * Emoji handling of an EditText. No emoji data is bundled, so listeners and connections keep
  * their own behaviour and s has nothing to switch.
  */
-public final class a_2 {
+public final class EmojiEditTextHelper {
     public final EditText editText;
 
-    public a_2(EditText editText) {
+    public EmojiEditTextHelper(EditText editText) {
         this.editText = editText;
     }
 
-    public KeyListener v(KeyListener keyListener) {
+    public KeyListener getKeyListener(KeyListener keyListener) {
         return keyListener;
     }
 
-    public void s(boolean enabled) {
+    public void setEnabled(boolean enabled) {
     }
 
-    public InputConnection w(InputConnection connection, EditorInfo info) {
+    public InputConnection onCreateInputConnection(InputConnection connection, EditorInfo info) {
         return connection;
     }
 }

@@ -8,11 +8,11 @@ import com.privoto.didu.browser.search.SearchActivity;
 /**
  * Runnable with one role per mode. Mode 8: shows the soft keyboard on the search screen's input.
  */
-public final class d_2 implements Runnable {
+public final class KeyboardRunnable implements Runnable {
     public final int mode;
     public final Object owner;
 
-    public d_2(int mode, Object owner) {
+    public KeyboardRunnable(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -9,13 +9,13 @@ import util.FileUtils;
  * names no font provider for one, so there is nothing to read; the executor is shut down so its
  * worker ends.
  */
-public final class n_2 implements Runnable {
+public final class MetadataLoadRunnable implements Runnable {
     public final Object a;
     public final FileUtils b;
     public final ThreadPoolExecutor c;
     public final int mode;
 
-    public n_2(Object a, FileUtils b, ThreadPoolExecutor c, int mode) {
+    public MetadataLoadRunnable(Object a, FileUtils b, ThreadPoolExecutor c, int mode) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -3,6 +3,6 @@ package androidx.emoji2.text;
 /**
  * Told by CursorObserver (mode 1) that the content it watches changed.
  */
-public interface u_2 {
-    void b();
+public interface ChangeListener {
+    void onChanged();
 }

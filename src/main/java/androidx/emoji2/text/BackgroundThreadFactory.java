@@ -5,10 +5,10 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Makes named background threads.
  */
-public final class a_2 implements ThreadFactory {
+public final class BackgroundThreadFactory implements ThreadFactory {
     public final String name;
 
-    public a_2(String name) {
+    public BackgroundThreadFactory(String name) {
         this.name = name;
     }
 

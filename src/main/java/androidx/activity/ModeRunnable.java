@@ -5,11 +5,11 @@ import app.browser.TabManager;
 /**
  * A Runnable with several roles; the mode picks the branch and how the target is cast.
  */
-public final class j_2 implements Runnable {
+public final class ModeRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public j_2(int mode, Object target) {
+    public ModeRunnable(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
