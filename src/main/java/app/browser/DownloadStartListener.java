@@ -37,7 +37,7 @@ public final class DownloadStartListener implements DownloadListener {
         ShellController shellController2 = ShellController.getInstance();
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         // From API 29, READ_MEDIA_IMAGES is requested instead of WRITE_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
         }
         PermissionRequest request = PermissionRequest.of(shellController2.getTopActivity());

@@ -1,12 +1,12 @@
 package app.core;
 
-import app.common.FileUtils;
+import app.common.ExecutorBase;
 
 /**
  * Process-wide singleton. Build it only through getInstance so that every caller shares one
  * executor.
  */
-public final class SharedRuntime extends FileUtils {
+public final class SharedRuntime extends ExecutorBase {
     public static volatile SharedRuntime instance;
 
     public final TaskExecutor executor;

@@ -5,9 +5,9 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.common.FileUtils;
+import app.common.ExecutorBase;
 
-public final class TaskExecutor extends FileUtils {
+public final class TaskExecutor extends ExecutorBase {
     public Object extra;
     public final ExecutorService diskIO;
 

@@ -59,7 +59,7 @@ import app.history.HistoryStore;
 import model.DownloadTask;
 import web.LongPressHandler;
 
-/** Page events and dialogs (jobs 9 and 11), through the tab's own clients. */
+/** Page events and dialogs, through the tab's own clients. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserPageTest {
     private MainActivity main;

@@ -10,20 +10,20 @@ import util.FileUtils;
  * worker ends.
  */
 public final class MetadataLoadRunnable implements Runnable {
-    public final Object a;
-    public final FileUtils b;
-    public final ThreadPoolExecutor c;
+    public final Object loader;
+    public final FileUtils callback;
+    public final ThreadPoolExecutor executor;
     public final int mode;
 
-    public MetadataLoadRunnable(Object a, FileUtils b, ThreadPoolExecutor c, int mode) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public MetadataLoadRunnable(Object loader, FileUtils callback, ThreadPoolExecutor executor, int mode) {
+        this.loader = loader;
+        this.callback = callback;
+        this.executor = executor;
         this.mode = mode;
     }
 
     @Override
     public void run() {
-        c.shutdown();
+        executor.shutdown();
     }
 }

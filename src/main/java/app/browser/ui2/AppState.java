@@ -86,14 +86,14 @@ public final class AppState {
         int systemUiVisibility = decorView.getSystemUiVisibility();
         if (ok) {
             systemUiVisibility |= 0x1706;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                 androidx.emoji2.text.DisplayCutoutHelper.allowShortEdges(attributes);
                 activity.getWindow().setAttributes(attributes);
             }
         } else {
             systemUiVisibility &= ~0x606;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                 androidx.emoji2.text.DisplayCutoutHelper.useDefault(attributes);
                 activity.getWindow().setAttributes(attributes);

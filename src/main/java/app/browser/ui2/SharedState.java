@@ -81,7 +81,7 @@ public class SharedState implements MenuCallback, MenuItemClickListener, InsetsL
      */
     public SharedState(Uri uri, ClipDescription clipDescription, Uri linkUri) {
         kind = 11;
-        this.delegate = Build.VERSION.SDK_INT >= 25 ? new ContentUriInfo(uri, clipDescription, linkUri) : new androidx.activity.result.DownloadPermissionCallback(uri, clipDescription, linkUri, 7);
+        this.delegate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 ? new ContentUriInfo(uri, clipDescription, linkUri) : new androidx.activity.result.DownloadPermissionCallback(uri, clipDescription, linkUri, 7);
     }
 
     /**

@@ -172,7 +172,7 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
             activityStack = new ArrayList<>();
             return;
         }
-        activityStack = Build.VERSION.SDK_INT >= 26 ? new NodeProviderApi26(this) : new NodeProviderBase(this);
+        activityStack = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new NodeProviderApi26(this) : new NodeProviderBase(this);
     }
 
     public ShellController() {
@@ -325,7 +325,7 @@ public class ShellController implements MenuCallback, SubMenuCallback, MenuViewC
             // Above API 23 a content URI is built from the FileProvider roots instead of a file
             // URI. The authority is the package name plus ".fileProvider" and must match the
             // declared provider.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 String authority = ((Activity) ((SharedState) activityStack).delegate).getApplicationContext().getPackageName() + ".fileProvider";
                 uri = FileProvider.getUriForFile((Activity) ((SharedState) activityStack).delegate, authority, file);
                 // 3 grants both read (1) and write (2) URI permission to the camera app. setFlags

@@ -92,7 +92,7 @@ public class DownloadFragment extends Fragment {
             allTasks.addAll(finishedTasks);
             // Sorts ascending by createdAt on API 24 and up. This replaces the descending order
             // from the query.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Collections.sort(allTasks, Comparator.comparingLong(new CreatedAtExtractor()));
             } else {
                 Collections.sort(allTasks, new TimeComparator(1));
