@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 /**
  * Emoji handling of an EditText. No emoji data is bundled, so listeners and connections keep
- * their own behaviour and s has nothing to switch.
+ * their own behaviour and setEnabled has nothing to switch.
  */
 public final class EmojiEditTextHelper {
     public final EditText editText;

@@ -3,7 +3,7 @@ package ui.behavior;
 import android.widget.EditText;
 
 /**
- * Emoji helper of one EditText; a does the work.
+ * Emoji helper of one EditText; helper does the work.
  */
 public final class EmojiHelperHolder {
     public final EmojiEditTextHelper helper;

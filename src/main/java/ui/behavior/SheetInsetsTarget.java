@@ -1,7 +1,7 @@
 package ui.behavior;
 
 /**
- * What a bottom sheet's insets listener works for: b the BottomSheetBehavior, a whether it also
+ * What a bottom sheet's insets listener works for: the BottomSheetBehavior, and whether it also
  * takes the gesture insets.
  */
 public final class SheetInsetsTarget {

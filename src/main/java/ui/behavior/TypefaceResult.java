@@ -3,7 +3,7 @@ package ui.behavior;
 import android.graphics.Typeface;
 
 /**
- * The result of a font request: a the typeface, b the result code (0 when it succeeded).
+ * The result of a font request: the typeface and the result code (0 when it succeeded).
  */
 public final class TypefaceResult {
     public final Typeface typeface;

@@ -1,7 +1,7 @@
 package androidx.fragment.app;
 
 /**
- * One registered fragment lifecycle callback: a the callback, b whether it also hears about child
+ * One registered fragment lifecycle callback, and whether it also hears about child
  * fragments.
  */
 public final class LifecycleCallbackEntry {
